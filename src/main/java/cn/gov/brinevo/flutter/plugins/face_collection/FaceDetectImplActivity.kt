@@ -1,0 +1,103 @@
+package cn.gov.brinevo.flutter.plugins.face_collection
+
+import android.content.pm.PackageManager
+import android.os.Bundle
+import android.view.View
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import cn.gov.brinevo.flutter.plugins.face_collection.TimeoutDialog.OnTimeoutDialogClickListener
+import com.baidu.idl.face.platform.FaceStatusNewEnum
+import com.baidu.idl.face.platform.model.ImageInfo
+import com.baidu.idl.face.platform.ui.FaceDetectActivity
+import java.util.HashMap
+
+/**
+ * Reports outcomes with the plugin's codes: 1002 when camera permission is denied, 1003 when the
+ * user leaves after a timeout, and 1004 on back press.
+ */
+class FaceDetectImplActivity : FaceDetectActivity(), OnTimeoutDialogClickListener {
+
+    private var mTimeoutDialog: TimeoutDialog? = null
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (ContextCompat.checkSelfPermission(this, PERMISSION_CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, arrayOf(PERMISSION_CAMERA), REQUEST_CODE)
+        }
+    }
+
+    override fun onDetectCompletion(
+            status: FaceStatusNewEnum,
+            message: String?,
+            base64ImageCropMap: HashMap<String, ImageInfo>?,
+            base64ImageSrcMap: HashMap<String, ImageInfo>?
+    ) {
+        super.onDetectCompletion(status, message, base64ImageCropMap, base64ImageSrcMap)
+        // The image is saved only when detection succeeded and completion is flagged.
+        if (status == FaceStatusNewEnum.OK && mIsCompletion) {
+            saveFaceImageToCache(this, mBmpStr)
+        } else if (status == FaceStatusNewEnum.DetectRemindCodeTimeout) {
+            if (mViewBg != null) {
+                mViewBg.visibility = View.VISIBLE
+            }
+            showMessageDialog()
+        }
+    }
+
+
+    override fun onBackPressed() {
+        // Set before super so the result is in place when the activity finishes.
+        setResult(1004)
+        super.onBackPressed()
+    }
+
+    private fun showMessageDialog() {
+        mTimeoutDialog = TimeoutDialog(this)
+        mTimeoutDialog?.setDialogListener(this)
+        mTimeoutDialog?.setCanceledOnTouchOutside(false)
+        mTimeoutDialog?.setCancelable(false)
+        mTimeoutDialog?.show()
+        // Pauses detection while the dialog is open. The dialog cannot be dismissed, so
+        // onRecollect (which resumes) or onReturn (which finishes) must follow.
+        onPause()
+    }
+
+    override fun onRecollect() {
+        mTimeoutDialog?.dismiss()
+        if (mViewBg != null) {
+            mViewBg.visibility = View.GONE
+        }
+        onResume()
+    }
+
+    override fun onReturn() {
+        mTimeoutDialog?.dismiss()
+        setResult(1003)
+        finish()
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        when (requestCode) {
+            REQUEST_CODE -> {
+                val idx = permissions.indexOf(PERMISSION_CAMERA)
+                // A missing camera entry, such as empty arrays from an interrupted request, counts
+                // as denial.
+                if (idx < 0 || grantResults[idx] != PackageManager.PERMISSION_GRANTED) {
+                    setResult(1002)
+                    finish()
+                }
+            }
+            else -> {
+            }
+        }
+    }
+
+    companion object {
+        private const val PERMISSION_CAMERA = "android.permission.CAMERA"
+        /**
+         * Used only for the permission request; unrelated to the plugin's activity request code.
+         */
+        private const val REQUEST_CODE = 1002
+    }
+}

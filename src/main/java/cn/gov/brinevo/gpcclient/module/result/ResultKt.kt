@@ -1,0 +1,1 @@
+package cn.gov.brinevo.gpcclient.module.result

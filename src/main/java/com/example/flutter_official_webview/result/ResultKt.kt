@@ -1,0 +1,1 @@
+package com.example.flutter_official_webview.result
