@@ -8,7 +8,7 @@ import org.greenrobot.greendao.generator.Schema
  * Run as a plain JVM program to regenerate the entity and DAO classes; rerun it after any change
  * below so the generated classes match.
  */
-fun main() {
+fun main(args: Array<String>) {
     //数据库版本
     val schema = Schema(1, "com.brinevo.gov.log.greendao")
 
@@ -20,9 +20,9 @@ fun main() {
 
     //自动生成实体类代码 生成文件输出路径
     val daoGenerator = DaoGenerator()
-    //需要根据你项目的路径去设置
+    //需要根据你项目的路径去设置（第一个参数）
 
-    daoGenerator.generateAll(schema, "/Users/developer/workspace/app/plugins/flutter_new_log/android/src/main/java-gen")
+    daoGenerator.generateAll(schema, args.getOrElse(0) { "/Users/developer/workspace/app/plugins/flutter_new_log/android/src/main/java-gen" })
 }
 
 private fun addPriorityConfigEntity(schema: Schema) {

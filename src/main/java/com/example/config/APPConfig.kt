@@ -11,6 +11,9 @@ object APPConfig {
 
     var buildModel: AppBuildModel? = null
 
+    val buildConfig: AppBuildModel
+        @JvmName("buildConfig") get() = getBuildConfig()
+
     /**
      * Returns the cached model. The first call reads the JSON from the Flutter SharedPreferences
      * key and falls back to the bundled asset when that value is missing or empty.
@@ -51,7 +54,7 @@ object APPConfig {
 
         // product 特殊处理
         if (TextUtils.equals(ConfigUtils.getApplication().packageName,"cn.gov.brinevo.productDevelopment")){
-            buildModel!!.baseInfo.setDebug(true)
+            buildModel!!.baseInfo.isDebug = true
         }
 
         return buildModel!!
