@@ -66,7 +66,7 @@ class GPCClientApp : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
-        ConfigUtils.applicationContext = this
+        ConfigUtils.setApplicationContext(this)
         ConfigUtils.setHost("https://m.portal.example")
 
         // SDKs start only after privacy consent. Without consent only the host and context above
@@ -330,7 +330,7 @@ class GPCClientApp : Application() {
     }
 
     fun finishTopActivity() {
-        val activity = ContextHolder.getActivity()
+        val activity = ContextHolder.activity
         // Does nothing when ContextHolder has no current activity.
         if (activity != null) {
             activity.finish()
@@ -381,11 +381,11 @@ class GPCClientApp : Application() {
 
         override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
             activities.add(activity)
-            ContextHolder.setActivity(activity)
+            ContextHolder.activity = activity
         }
 
         override fun onActivityStarted(activity: Activity) {
-            ContextHolder.setActivity(activity)
+            ContextHolder.activity = activity
         }
 
         /**
@@ -398,7 +398,7 @@ class GPCClientApp : Application() {
                 isTopApp = true
             }
             pauseToGoBack = false
-            ContextHolder.setActivity(activity)
+            ContextHolder.activity = activity
         }
 
         private fun reportEnterApp(context: Context) {
@@ -473,7 +473,7 @@ class GPCClientApp : Application() {
             activities.remove(activity)
             val last = activities.size - 1
             if (last >= 0)
-                ContextHolder.setActivity(activities[last])
+                ContextHolder.activity = activities[last]
         }
     }
 

@@ -40,7 +40,7 @@ object Privacy {
     /**
      * The DS app type counts as agreed even with no stored flag, so the dialog never shows for it.
      */
-    fun agreed(context: Context): Boolean = context.getSharedPreferences(spName, Context.MODE_PRIVATE).getBoolean(readKey, false) || AppUtils.getAppType() == AppType.DS.value
+    fun agreed(context: Context): Boolean = context.getSharedPreferences(spName, Context.MODE_PRIVATE).getBoolean(readKey, false) || AppUtils.appType == AppType.DS.value
 
     /**
      * @param context Activity 上下文

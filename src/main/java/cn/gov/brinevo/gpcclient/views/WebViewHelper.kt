@@ -34,7 +34,7 @@ class WebViewHelper {
                     !Settings.getAccessToken(context).isNullOrEmpty()
             val appTokenCookie = "zcyAppToken=" + if (hasToken) "${Settings.getTokenType(context)} ${Settings.getAccessToken(context)}" else ""
             val tokenCookie = "${Settings.Statistics.TOKEN}=" + if (hasToken) "${Settings.getTokenType(context)} ${Settings.getAccessToken(context)}" else ""
-            val appTypeCookie = "appType=" + AppUtils.getAppType()
+            val appTypeCookie = "appType=" + AppUtils.appType
             val districtCodeCookie = "districtCode=" + Settings.getDistrictCode(context)
             val districtNameCookie = "districtName=" + Settings.getDistrictName(context)
             val uidCookie = "uid=" + Settings.getLoginOperatorId(context)

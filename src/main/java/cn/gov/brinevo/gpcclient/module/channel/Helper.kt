@@ -31,7 +31,7 @@ class Helper {
                     "deviceId" to getDeviceId(context),
                     "pushDeviceId" to Settings.getPushDeviceId(context),
                     "versionName" to SystemUtils.getVersionName(context),
-                    "osVersion" to SystemUtils.getVersion()
+                    "osVersion" to SystemUtils.version
             )
         }
 

@@ -8,5 +8,5 @@ interface WebViewEvent {
     /**
      * 接收到标题
      */
-    fun onReceiveTitle(title: String)
+    fun onReceiveTitle(title: String?)
 }

@@ -119,7 +119,7 @@ class ZcyMainActivity : WrapperFlutterActivity(), MethodCallHandler, MessageObse
                     val sessionId = extras.getString(sessionKey)
                     val pushPayLoadToSessionId = extras.getString("toSessionId")
                     if (!TextUtils.isEmpty(sessionId)) {
-                        if (flutterChannel.isFlutterInitSuccess()) {
+                        if (flutterChannel.isFlutterInitSuccess) {
                             // 网络聊天的push消息
                             toChatView(sessionId!!, pushPayLoadToSessionId)
                         } else {
@@ -210,7 +210,7 @@ class ZcyMainActivity : WrapperFlutterActivity(), MethodCallHandler, MessageObse
             flutterInvoker.handle(this, "H5WEB", arguments)
             flutterInvoker.handle(this, "OPEN_PUSH", arguments)
         }
-        if (!flutterChannel.isFlutterInitSuccess()) {
+        if (!flutterChannel.isFlutterInitSuccess) {
             mFlutterCacheCallback.add(Runnable {
                 open()
             })
@@ -271,7 +271,7 @@ class ZcyMainActivity : WrapperFlutterActivity(), MethodCallHandler, MessageObse
                 val host = uri.host ?: ""
                 if (host.endsWith(".gov-portal.example") || host.endsWith(".vendor.example")) {
                     var arguments = "{\"url\":${JSONObject.quote(pageUrl)},\"keyword\":${JSONObject.quote(pageUrl)},\"showAppBar\":$showAppBar,\"title\":${JSONObject.quote(title.toString())},\"isColdStart\":${cacheColdStart}}"
-                    if (!flutterChannel.isFlutterInitSuccess()) {
+                    if (!flutterChannel.isFlutterInitSuccess) {
                         mFlutterCacheCallback.add(Runnable {
                             cacheColdStart = true
                             arguments = "{\"url\":${JSONObject.quote(pageUrl)},\"keyword\":${JSONObject.quote(pageUrl)},\"showAppBar\":$showAppBar,\"title\":${JSONObject.quote(title.toString())},\"isColdStart\":${cacheColdStart}}"
@@ -305,7 +305,7 @@ class ZcyMainActivity : WrapperFlutterActivity(), MethodCallHandler, MessageObse
             flutterInvoker.handle(this, "ENTER_IM_MESSAGE_PAGE_ACTION", null)
             flutterInvoker.handle(this, "OPEN_PUSH", null)
         } else {
-            if (flutterChannel.isFlutterInitSuccess()) {
+            if (flutterChannel.isFlutterInitSuccess) {
                 //网络聊天的push消息
                 toChatView(sessionId, pushPayLoadToSessionId)
             } else {
@@ -368,12 +368,12 @@ class ZcyMainActivity : WrapperFlutterActivity(), MethodCallHandler, MessageObse
             super.onDestroy()
             PushServiceManager.getInstance().unsubscribe(this)
             LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver)
-            flutterChannel.removeMethodCallListeners(
+            flutterChannel.removeMethodCallListeners(arrayOf(
                 "closeFlutterView",
                 "getFlutterViewVisibility",
                 "gotoLoginPage",
                 "H5WEB"
-            )
+            ))
         } catch (ignored: Exception) {
         }
     }

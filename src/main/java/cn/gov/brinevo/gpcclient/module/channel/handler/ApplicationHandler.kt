@@ -26,7 +26,7 @@ class ApplicationHandler : MethodCallHandler {
         result?.success(Gson().toJson(mapOf(
                 "base_server_url" to APPConfig.getBuildConfig().host,
                 "server_url" to APPConfig.getBuildConfig().host + "/" + "m",
-                "debug" to APPConfig.getBuildConfig().baseInfo.isDebug(),
+                "debug" to APPConfig.getBuildConfig().baseInfo.isDebug,
                 "application_id" to "cn.gov.brinevo.huicaiyun.client",
                 "ali_push_app_key" to APPConfig.getBuildConfig().android.thirdSdkInfo.aliAppKey,
                 "ali_push_app_secret" to APPConfig.getBuildConfig().android.thirdSdkInfo.aliAppSecret,

@@ -13,7 +13,7 @@ import cn.gov.brinevo.gpcclient.utils.SystemUtils
 import cn.gov.brinevo.gpcclient.utils.Utils
 
 import com.example.config.APPConfig
-import com.example.flutter_official_webview.util.NetUtils
+import cn.gov.brinevo.gpcclient.utils.NetUtils
 import com.google.gson.Gson
 
 import io.flutter.plugin.common.MethodChannel
@@ -35,7 +35,7 @@ class DeviceInfoHandler : MethodCallHandler {
                 "deviceType" to WebSettings.getDefaultUserAgent(context),
                 "deviceModel" to "${Build.BRAND}_${Build.MODEL}",
                 "os" to "Android",
-                "osVersion" to SystemUtils.getVersion(),
+                "osVersion" to SystemUtils.version,
                 "appVersion" to APPConfig.getBuildConfig().baseInfo.version,
                 "appBundleId" to context.packageName,
                 "appChannel" to Utils.getChannel(context),
