@@ -53,7 +53,7 @@ class FaceCollectionPlugin private constructor(private val extraBinding: Activit
      */
     init {
         extraBinding?.let {
-            val messenger = extraBinding.registrar.messenger()
+            val messenger = extraBinding.getRegistrar().messenger()
             val context = extraBinding.activity.applicationContext
             init(messenger, context)
         }

@@ -1,5 +1,7 @@
 package cn.gov.brinevo.flutter.plugins.face_collection
 
+import android.app.Activity
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.View
@@ -9,7 +11,15 @@ import cn.gov.brinevo.flutter.plugins.face_collection.TimeoutDialog.OnTimeoutDia
 import com.baidu.idl.face.platform.FaceStatusNewEnum
 import com.baidu.idl.face.platform.model.ImageInfo
 import com.baidu.idl.face.platform.ui.FaceDetectActivity
+import java.io.BufferedWriter
+import java.io.File
+import java.io.FileOutputStream
+import java.io.OutputStreamWriter
+import java.io.PrintWriter
 import java.util.HashMap
+import java.util.UUID
+import kotlin.concurrent.thread
+import kotlin.text.Charsets
 
 /**
  * Reports outcomes with the plugin's codes: 1002 when camera permission is denied, 1003 when the
@@ -36,7 +46,7 @@ class FaceDetectImplActivity : FaceDetectActivity(), OnTimeoutDialogClickListene
         super.onDetectCompletion(status, message, base64ImageCropMap, base64ImageSrcMap)
         // The image is saved only when detection succeeded and completion is flagged.
         if (status == FaceStatusNewEnum.OK && mIsCompletion) {
-            saveFaceImageToCache(this, mBmpStr)
+            saveFaceImageToCache(mBmpStr)
         } else if (status == FaceStatusNewEnum.DetectRemindCodeTimeout) {
             if (mViewBg != null) {
                 mViewBg.visibility = View.VISIBLE
@@ -99,5 +109,27 @@ class FaceDetectImplActivity : FaceDetectActivity(), OnTimeoutDialogClickListene
          * Used only for the permission request; unrelated to the plugin's activity request code.
          */
         private const val REQUEST_CODE = 1002
+    }
+}
+
+//在后台线程将人脸图片数据写入缓存文件，并把文件路径作为结果返回
+fun Activity.saveFaceImageToCache(data: String) {
+    thread {
+        val file = File(cacheDir.path + "/face")
+        val imgFile = File(file, UUID.randomUUID().toString())
+        // mkdirs must come before createNewFile, which fails when the parent folder is missing.
+        file.mkdirs()
+        if (!imgFile.exists())
+            imgFile.createNewFile()
+
+        PrintWriter(BufferedWriter(OutputStreamWriter(FileOutputStream(imgFile), Charsets.UTF_8))).use { it.print(data) }
+        // The result is set on the UI thread, and the caller reads the file path from the
+        // "FACE_IMAGE" extra.
+        runOnUiThread {
+            val intent = Intent()
+            intent.putExtra("FACE_IMAGE", imgFile.path)
+            setResult(Activity.RESULT_OK, intent)
+            finish()
+        }
     }
 }
