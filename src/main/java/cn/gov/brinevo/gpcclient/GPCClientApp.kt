@@ -273,7 +273,7 @@ class GPCClientApp : Application() {
                                         // Only resolved names are cached, so an account is looked
                                         // up over the network at most once per process once it has
                                         // resolved.
-                                        nameCache[account] = info
+                                        nameCache[account] = info!!
                                     }
                                 }
                             }

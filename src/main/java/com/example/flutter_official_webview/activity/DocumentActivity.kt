@@ -14,7 +14,7 @@ import com.example.flutter_official_webview.R
 import com.example.flutter_official_webview.download.DownLoadService
 import com.example.flutter_official_webview.download.FileManager
 import com.example.flutter_official_webview.util.ActivityHelper
-import com.example.flutter_official_webview.util.FileUtils
+import cn.gov.brinevo.gpcclient.utils.FileUtils
 import com.example.flutter_official_webview.util.IntentUtil
 import com.example.flutter_official_webview.util.Permission
 

@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager
 
 import com.example.flutter_official_webview.R
 import com.example.flutter_official_webview.adapter.ImageAdapter
-import com.example.flutter_official_webview.image.ImageInfo
+import cn.gov.brinevo.gpcclient.data.domain.response.ImageInfo
 import com.google.gson.Gson
 
 class PreviewActivity : BaseActivity() {

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.example.flutter_official_webview.R;
-import com.example.flutter_official_webview.image.ImageInfo;
+import cn.gov.brinevo.gpcclient.data.domain.response.ImageInfo;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;

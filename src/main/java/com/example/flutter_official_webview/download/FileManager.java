@@ -3,8 +3,8 @@ package com.example.flutter_official_webview.download;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.example.flutter_official_webview.util.FileUtils;
-import com.example.flutter_official_webview.util.NetUtils;
+import cn.gov.brinevo.gpcclient.utils.FileUtils;
+import cn.gov.brinevo.gpcclient.utils.NetUtils;
 import com.example.flutter_official_webview.util.Utils;
 
 /**

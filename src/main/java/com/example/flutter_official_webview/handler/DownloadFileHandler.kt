@@ -5,7 +5,7 @@ import android.content.Context
 import com.example.flutter_official_webview.LocalMethodCallHandler
 import com.example.flutter_official_webview.download.DownLoadService
 import com.example.flutter_official_webview.download.FileManager
-import com.example.flutter_official_webview.util.FileUtils
+import cn.gov.brinevo.gpcclient.utils.FileUtils
 
 import io.flutter.plugin.common.MethodChannel
 

@@ -2,7 +2,7 @@ package com.example.flutter_official_webview.handler
 
 import android.content.Context
 import com.example.flutter_official_webview.LocalMethodCallHandler
-import com.example.flutter_official_webview.util.NetUtils
+import cn.gov.brinevo.gpcclient.utils.NetUtils
 import io.flutter.plugin.common.MethodChannel
 
 /**

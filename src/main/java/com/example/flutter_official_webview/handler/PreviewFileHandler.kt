@@ -6,8 +6,8 @@ import com.example.flutter_official_webview.activity.DocumentActivity
 import com.example.flutter_official_webview.activity.PreviewActivity
 import com.example.flutter_official_webview.activity.Type
 import com.example.flutter_official_webview.download.FileManager
-import com.example.flutter_official_webview.image.ImageInfo
-import com.example.flutter_official_webview.util.FileUtils
+import cn.gov.brinevo.gpcclient.data.domain.response.ImageInfo
+import cn.gov.brinevo.gpcclient.utils.FileUtils
 import com.google.gson.Gson
 import io.flutter.plugin.common.MethodChannel
 

@@ -1,6 +1,7 @@
 package com.example.flutter_official_webview.util
 
 import android.content.Context
+import cn.gov.brinevo.gpcclient.utils.AppType
 
 /**
  * 各种端的identifier

@@ -7,6 +7,8 @@ import android.os.Build;
 
 import androidx.core.content.FileProvider;
 
+import cn.gov.brinevo.gpcclient.utils.FileUtils;
+
 import java.io.File;
 import java.util.Locale;
 

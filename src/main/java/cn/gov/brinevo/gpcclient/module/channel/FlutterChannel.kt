@@ -111,7 +111,7 @@ class FlutterChannel private constructor(private val context: Context, private v
             "initChannelSuccess" -> {
                 // Listeners fire only on the first initChannelSuccess; repeated calls do nothing.
                 if (!isFlutterInitSuccess){
-                    mFlutterInitListener.forEach {
+                    ArrayList(mFlutterInitListener).forEach {
                         it.onSuccess()
                     }
                     // Set after the callbacks, so a listener reading isFlutterInitSuccess inside

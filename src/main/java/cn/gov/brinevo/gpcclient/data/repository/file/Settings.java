@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import cn.gov.brinevo.gpcclient.utils.AppUtils;
-import cn.gov.brinevo.gpcclient.utils.PreferenceHelper;
+import com.example.flutter_official_webview.util.PreferenceHelper;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;

@@ -1,0 +1,17 @@
+package io.flutter.plugins;
+
+import io.flutter.embedding.engine.FlutterEngine;
+
+/**
+ * Registers every Flutter plugin of the app with the engine.
+ */
+public final class GeneratedPluginRegistrant {
+    public static void registerWith(FlutterEngine flutterEngine) {
+        flutterEngine.getPlugins().add(new cn.gov.brinevo.flutter.plugins.face_collection.FaceCollectionPlugin());
+        flutterEngine.getPlugins().add(new com.brinevo.app_upgrade.AppUpgradePlugin());
+        flutterEngine.getPlugins().add(new com.brinevo.mobile.c_scrollable_positioned_list.CScrollablePositionedListPlugin());
+        flutterEngine.getPlugins().add(new com.brinevo.mobile.cai_ui.CaiUiPlugin());
+        flutterEngine.getPlugins().add(new com.brinevo.mobile.tide_log.TideLogPlugin());
+        flutterEngine.getPlugins().add(new com.example.config.ConfigPlugin());
+    }
+}
