@@ -12,6 +12,7 @@ public final class GeneratedPluginRegistrant {
         flutterEngine.getPlugins().add(new com.brinevo.mobile.c_scrollable_positioned_list.CScrollablePositionedListPlugin());
         flutterEngine.getPlugins().add(new com.brinevo.mobile.cai_ui.CaiUiPlugin());
         flutterEngine.getPlugins().add(new com.brinevo.mobile.tide_log.TideLogPlugin());
+        flutterEngine.getPlugins().add(new com.example.app_zc_image_picker_plugin.AppZcImagePickerPlugin());
         flutterEngine.getPlugins().add(new com.example.config.ConfigPlugin());
     }
 }
