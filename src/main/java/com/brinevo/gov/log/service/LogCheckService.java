@@ -245,7 +245,7 @@ public class LogCheckService extends SafeJobIntentService {
                     // A record already marked as sending is dropped from this page's list. It is
                     // then left out of the payload, out of sendIds and out of the delete, so this
                     // task never clears or deletes another task's in-flight record.
-                    if (LogHelper.getInstance().isSending("event_", exitInfo.getLogType(), exitInfo.getId())) {
+                    if (LogHelper.getInstance().isSending("exit_", exitInfo.getLogType(), exitInfo.getId())) {
                         LogUtil.d("LogHelper#CheckService#", "exitInfo \u672c\u6761\u8bb0\u5f55\u6b63\u5728\u4e0a\u62a5\uff0c\u5f53\u524d\u4efb\u52a1\u4e0d\u518d\u4e0a\u62a5 , logType: " + exitInfo.getLogType() + ",dbId: " + exitInfo.getId());
                         exitInfoIterator.remove();
                     } else {
@@ -377,7 +377,7 @@ public class LogCheckService extends SafeJobIntentService {
                     InitInfo initInfo = initInfoIterator.next();
                     // Records already marked as sending are removed from this page. The ids, the
                     // delete and the mark removal below then cover only records this task marked.
-                    if (LogHelper.getInstance().isSending("event_", initInfo.getLogType(), initInfo.getId())) {
+                    if (LogHelper.getInstance().isSending("init_", initInfo.getLogType(), initInfo.getId())) {
                         LogUtil.d("LogHelper#CheckService#", "init \u672c\u6761\u8bb0\u5f55\u6b63\u5728\u4e0a\u62a5\uff0c\u5f53\u524d\u4efb\u52a1\u4e0d\u518d\u4e0a\u62a5 , logType: " + initInfo.getLogType() + ",dbId: " + initInfo.getId());
                         initInfoIterator.remove();
                     } else {
@@ -505,7 +505,7 @@ public class LogCheckService extends SafeJobIntentService {
                     PageInfo pageInfo = pageInfoIterator.next();
                     // Records marked as sending elsewhere are dropped here, so they are neither
                     // sent, deleted nor unmarked by this task.
-                    if (LogHelper.getInstance().isSending("event_", pageInfo.getLogType(), pageInfo.getId())) {
+                    if (LogHelper.getInstance().isSending("page_", pageInfo.getLogType(), pageInfo.getId())) {
                         LogUtil.d("LogHelper#CheckService#", "page \u672c\u6761\u8bb0\u5f55\u6b63\u5728\u4e0a\u62a5\uff0c\u5f53\u524d\u4efb\u52a1\u4e0d\u518d\u4e0a\u62a5 , logType: " + pageInfo.getLogType() + ",dbId: " + pageInfo.getId());
                         pageInfoIterator.remove();
                     } else {
