@@ -51,7 +51,7 @@ class AppStartTest {
         val width = if (view.width > 0) view.width else 1080
         val height = if (view.height > 0) view.height else 1920
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST))
+            View.MeasureSpec.makeMeasureSpec(height, if (view.height > 0) View.MeasureSpec.EXACTLY else View.MeasureSpec.AT_MOST))
         view.layout(0, 0, view.measuredWidth, view.measuredHeight)
         val bitmap = Bitmap.createBitmap(view.measuredWidth, maxOf(view.measuredHeight, 1), Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
