@@ -51,6 +51,8 @@ class LogSdkTest {
             cls.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
         }
         RecordingJobScheduler.enqueued.clear()
+        // so is JobIntentService's enqueuer per service, with the JobScheduler (and its shadow) of the app that made it
+        (JobIntentService::class.java.getDeclaredField("sClassWorkEnqueuer").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         configServer.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) = MockResponse().setBody(JSONObject()
                 .put("success", true)
