@@ -6,7 +6,7 @@ import android.app.AlertDialog
 import android.content.Context
 import android.text.TextUtils
 
-import com.example.flutter_official_webview.util.ActivityUtil
+import com.example.flutter_official_webview.util.ActivityHelper
 import com.haoge.easyandroid.easy.EasyPermissions
 import com.haoge.easyandroid.easy.PermissionAlwaysDenyNotifier
 
@@ -22,12 +22,12 @@ const val ERR_INVOKE = -3
 const val ERR_PARAMS = -4
 
 interface LocalMethodCallHandler {
-  fun handle(context: Context, action: String, arguments: Any?, result: MethodChannel.Result)
+  fun handle(context: Context, action: String, arguments: Any?, result: MethodChannel.Result?)
 
   /**
    * The context must be an Activity; any other Context throws ClassCastException here.
    */
-  fun isActivityActive(context: Context): Boolean = ActivityUtil.isActive(context as Activity)
+  fun isActivityActive(context: Context): Boolean = ActivityHelper.isActive(context as Activity)
 
   /**
    * Returns the arguments as a Map. Otherwise it replies once with ERR_PARAMS and returns null, so

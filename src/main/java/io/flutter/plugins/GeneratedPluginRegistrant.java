@@ -16,6 +16,7 @@ public final class GeneratedPluginRegistrant {
         flutterEngine.getPlugins().add(new com.brinevo.mobile.tide_log.TideLogPlugin());
         flutterEngine.getPlugins().add(new com.example.app_zc_image_picker_plugin.AppZcImagePickerPlugin());
         flutterEngine.getPlugins().add(new com.example.config.ConfigPlugin());
+        flutterEngine.getPlugins().add(new com.example.flutter_official_webview.FlutterOfficialWebviewPlugin());
         com.brinevo.gov.log.LogPlugin.registerWith(shimPluginRegistry.registrarFor("com.brinevo.gov.log.LogPlugin"));
     }
 }

@@ -28,6 +28,7 @@ import cn.gov.brinevo.gpcclient.utils.Utils
 import cn.gov.brinevo.gpcclient.utils.UtmUtils
 import com.example.config.APPConfig
 import com.example.config.ConfigUtils
+import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.stetho.Stetho
 import com.haoge.easyandroid.EasyAndroid
 import com.netease.nimlib.sdk.NIMClient
@@ -104,6 +105,9 @@ class GPCClientApp : Application() {
 
         Stetho.initializeWithDefaults(this)
         print("Stetho")
+
+        Fresco.initialize(this)
+        print("Fresco")
 
         Toasty.Config.getInstance().apply()
         print("Toasty")

@@ -11,9 +11,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
-import com.example.flutter_official_webview.util.FileUtils;
+import cn.gov.brinevo.gpcclient.utils.FileUtils;
 
 import java.io.File;
 
@@ -88,7 +86,7 @@ public class DownLoadService {
         IntentFilter filter = new IntentFilter();
         filter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);//注册下载完成监听广播
         mDownLoadReceiver = new DownLoadReceiver();
-        LocalBroadcastManager.getInstance(mContext).registerReceiver(mDownLoadReceiver, filter);
+        mContext.registerReceiver(mDownLoadReceiver, filter);
         return this;
     }
 
@@ -97,7 +95,7 @@ public class DownLoadService {
         // once or before startService.
         if(mDownLoadReceiver != null){
             try {
-                LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mDownLoadReceiver);
+                mContext.unregisterReceiver(mDownLoadReceiver);
             } catch (Exception e){
 
             }

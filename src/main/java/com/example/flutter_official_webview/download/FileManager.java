@@ -1,6 +1,7 @@
 package com.example.flutter_official_webview.download;
 
 import android.content.Context;
+import android.os.Environment;
 import android.text.TextUtils;
 
 import cn.gov.brinevo.gpcclient.utils.FileUtils;
@@ -11,7 +12,8 @@ import com.example.flutter_official_webview.util.Utils;
  * Files live in the public directory DIR, keyed by Utils.Companion.md5(url) plus the extension.
  */
 public class FileManager {
-    private static final String DIR = "cai";
+    // DownloadManager writes only into a standard public directory (Android 10 on)
+    private static final String DIR = Environment.DIRECTORY_DOWNLOADS;
 
     public static boolean isExist(String url, String extension) {
         // An empty or null extension falls back to the one taken from the URL.

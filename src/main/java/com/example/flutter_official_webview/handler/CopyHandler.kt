@@ -23,7 +23,7 @@ class CopyHandler : LocalMethodCallHandler {
             val label = it["label"]?.toString() ?: ""
             val text = it["text"]?.toString() ?: ""
             ClipboardUtil.copyText(context, label, text)
-            result?.success(createSuccessResponse(0, "复制$text成功"))
+            result?.success(createSuccessResponse(0, "复制${text}成功"))
         }
     }
 }

@@ -27,7 +27,7 @@ class DownloadAndPreviewFileHandler : LocalMethodCallHandler {
                 filename,
                 params["ext"]?.toString(),
                 true,
-                Type.PREVIEW
+                Type.BOTH
             )
         }
     }

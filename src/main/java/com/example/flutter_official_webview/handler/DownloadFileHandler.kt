@@ -32,8 +32,8 @@ class DownloadFileHandler : LocalMethodCallHandler {
 
                     }
 
+                    // The reply waits for onComplete: a call is answered once.
                     override fun onStart() {
-                        result?.success(createSuccessResponse(0, " $filename 文件下载完成"))
 
                     }
 

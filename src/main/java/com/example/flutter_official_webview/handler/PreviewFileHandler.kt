@@ -3,7 +3,7 @@ package com.example.flutter_official_webview.handler
 import android.content.Context
 import com.example.flutter_official_webview.LocalMethodCallHandler
 import com.example.flutter_official_webview.activity.DocumentActivity
-import com.example.flutter_official_webview.activity.PreviewActivity
+import cn.gov.brinevo.gpcclient.ui.activity.PreviewActivity
 import com.example.flutter_official_webview.activity.Type
 import com.example.flutter_official_webview.download.FileManager
 import cn.gov.brinevo.gpcclient.data.domain.response.ImageInfo

@@ -42,7 +42,7 @@ class ScanQRHandler : LocalMethodCallHandler {
                         // The callback gets this request code back and passes it to
                         // parseActivityResult.
                         Result.start(context, intent, 49374) { requestCode, resultCode, data ->
-                            val qrResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data)
+                            val qrResult = IntentIntegrator.parseActivityResult(requestCode!!, resultCode!!, data)
                             if (qrResult != null) {
                                 // A parsed result with null contents sends no response at all.
                                 if (qrResult.contents != null) {

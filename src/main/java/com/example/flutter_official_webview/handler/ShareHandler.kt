@@ -10,7 +10,7 @@ import org.json.JSONObject
 class ShareHandler : LocalMethodCallHandler {
     override fun handle(context: Context, action: String, param: Any?, result: MethodChannel.Result?) {
         // When validation yields null, nothing further happens here.
-        val json = param.paramsValidator(result)
+        val json = paramsValidator(param, result)
         json?.also {
             ShareManager.share(JSONObject(it), object : ShareCompleteHandler {
                 override fun onHandler(code: Int, msg: String) {

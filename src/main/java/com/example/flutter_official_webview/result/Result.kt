@@ -4,8 +4,6 @@ import android.content.Intent
 
 import androidx.fragment.app.FragmentActivity
 
-import kotlin.jvm.functions.Function3
-
 class Result {
     companion object {
         private const val TAG = "Result:RetainFragment"

@@ -5,8 +5,6 @@ import android.os.Bundle
 
 import androidx.fragment.app.Fragment
 
-import kotlin.jvm.functions.Function3
-
 class RetainFragment: Fragment() {
 
     /**

@@ -11,8 +11,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
 import cn.gov.brinevo.gpcclient.utils.FileUtils;
 
 import java.io.File;
@@ -83,14 +81,14 @@ public class DownLoadService {
         intentFilter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         mDownLoadReceiver = new DownLoadReceiver();
         // cancel() unregisters this receiver.
-        LocalBroadcastManager.getInstance(mContext).registerReceiver(mDownLoadReceiver, intentFilter);
+        mContext.registerReceiver(mDownLoadReceiver, intentFilter);
         return this;
     }
 
     public void cancel() {
         if (mDownLoadReceiver != null) {
             try {
-                LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mDownLoadReceiver);
+                mContext.unregisterReceiver(mDownLoadReceiver);
             } catch (Exception ignored) {
             }
         }
