@@ -20,6 +20,7 @@ class DebugActivity : BaseActivity() {
     companion object {
         fun startActivity(context: Context) {
             val toIntent = Intent(context, DebugActivity::class.java)
+            toIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(toIntent)
         }
     }

@@ -37,7 +37,7 @@ open class ZCYPopupPushActivity : AndroidPopupActivity() {
                 bizType = extMap["bizType"] as String
                 // A bizType sent without a url makes this cast throw.
                 url = extMap["url"] as String
-                val shareable = if (extMap.containsKey("share")) (extMap["share"] as? Boolean)!! else false
+                val shareable = if (extMap.containsKey("share")) (extMap["share"] as String).toBoolean() else false
                 bundle.putString("url", url)
                 bundle.putString("eurl", url)
                 bundle.putBoolean("share", shareable)
