@@ -20,6 +20,7 @@ import cn.gov.brinevo.gpcclient.ui.activity.SchemaActivity
 import cn.gov.brinevo.gpcclient.ui.activity.TodoActivity
 import cn.gov.brinevo.gpcclient.ui.activity.ZcyMainActivity
 import cn.gov.brinevo.gpcclient.views.ZcyWebView
+import com.brinevo.gov.log.RecordingJobScheduler
 import com.example.config.APPConfig
 import com.google.zxing.client.android.Intents
 import com.journeyapps.barcodescanner.CaptureActivity
@@ -34,13 +35,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.ShadowToast
 
-/** The link entries and the app's own screens (J4-J7). */
+/** The link entries and the app's own screens (J4-J7); the log SDK's job scheduler as PushEntryTest says. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [RecordingJobScheduler::class])
 class EntryTest {
     private val app: Context = RuntimeEnvironment.getApplication()
 

@@ -1,0 +1,218 @@
+package cn.gov.brinevo.gpcclient
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import cn.gov.brinevo.gpcclient.data.repository.file.Settings
+import cn.gov.brinevo.gpcclient.data.repository.http.RetrofitClient
+import cn.gov.brinevo.gpcclient.im.MixPushActivity
+import cn.gov.brinevo.gpcclient.splash.SplashActivity
+import cn.gov.brinevo.gpcclient.ui.activity.ZCYPopupPushActivity
+import cn.gov.brinevo.gpcclient.ui.activity.ZcyMainActivity
+import com.alibaba.sdk.android.push.huawei.AppActivityLifecycleCallback
+import com.alibaba.sdk.android.push.huawei.HuaweiPushService
+import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory
+import com.alibaba.sdk.android.push.notification.CPushMessage
+import com.alibaba.sdk.android.push.oppo.MyOppoAppMessagePush
+import com.alibaba.sdk.android.push.oppo.MyOppoMessagePush
+import com.alibaba.sdk.android.push.register.ThirdPushManager
+import com.brinevo.gov.log.DBHelper
+import com.brinevo.gov.log.RecordingJobScheduler
+import com.example.config.APPConfig
+import com.heytap.mcssdk.mode.AppMessage
+import com.huawei.hms.aaid.HmsInstanceId
+import com.huawei.hms.push.RemoteMessage
+import com.huawei.hms.support.common.ActivityMgr
+import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
+import io.flutter.embedding.engine.dart.DartExecutor
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
+
+/**
+ * Push and IM entries (J24-J29), with the push and IM services played by their stand-ins. The log SDK's
+ * JobIntentServices keep their JobScheduler for the whole run: it gets LogSdkTest's shadow here too.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [RecordingJobScheduler::class])
+class PushEntryTest {
+    private val app: Context = RuntimeEnvironment.getApplication()
+    private val channel = "m.zcygov.cn"
+
+    @Before
+    @After
+    fun freshConfig() {
+        APPConfig.buildModel = null
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun await(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
+            idle()
+            Thread.sleep(10)
+        }
+    }
+
+    /** First launch: consent (which starts the SDKs), then the Flutter host. */
+    private fun agreeAndOpenHost(): ZcyMainActivity {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java,
+            app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.tvAgree).performClick()
+        return host(shadowOf(splash).nextStartedActivity)
+    }
+
+    private fun host(intent: Intent) = Robolectric.buildActivity(ZcyMainActivity::class.java, intent).setup().get()
+
+    private val ZcyMainActivity.dart: DartExecutor get() = flutterEngine.dartExecutor
+
+    /** What the host sent to Dart: method and arguments. */
+    private fun ZcyMainActivity.sent() = dart.sentToDart(channel).map { it.method to it.arguments }
+
+    private fun ZcyMainActivity.dartReady() = dart.callNative(channel, "initChannelSuccess", null)
+
+    private fun json(vararg pairs: Pair<String, Any>) = JSONObject(mapOf(*pairs)).toString()
+
+    @Test
+    fun pushRegistrationStoresTheDeviceIdThatGetDeviceInfoReports() {
+        val host = agreeAndOpenHost()
+        PushServiceFactory.getCloudPushService().completeRegistration("push-device-1")
+        assertEquals("push-device-1", Settings.getPushDeviceId(app))
+        val info = host.dart.callNative(channel, "getDeviceInfo", null).value as String
+        assertEquals("push-device-1", JSONObject(info).getString("pushDeviceId"))
+    }
+
+    @Test
+    fun pushNotificationsAndMessagesReachTheHost() {
+        val host = agreeAndOpenHost()
+        host.dartReady()
+        val push = PushServiceFactory.getCloudPushService()
+        push.deliverNotification("t", "s", mapOf("operatorIds" to "7"))
+        push.deliverNotification("t", "s", mapOf("bizType" to "operator_message_list"))
+        push.deliverNotification("t", "s", mapOf("bizType" to "link_h5"))
+        push.openNotification("t", "a new task", json("operatorIds" to "7"))
+        push.openNotification("t", "s", json("bizType" to "operator_message_list", "url" to "https://m.portal.example/msg"))
+        push.openNotification("t", "s", json("bizType" to "link_h5", "url" to "https://m.portal.example/news", "share" to true))
+        push.deliverMessage(CPushMessage().apply { messageId = "m1"; content = "report-1" })
+        idle()
+
+        val todo = JSONObject(mapOf("url" to "https://m.portal.example/m/todo/index.html?operatorId=7&source=push",
+            "pagetype" to "_RefreshH5WEB_TODO_PAGETYPE", "operatorId" to "7")).toString()
+        val list = """{"url":"https://m.portal.example/msg?source=push","pagetype":"_RefreshH5WEB_OPERATOR_MESSAGE_LIST_PAGETYPE"}"""
+        val link = """{"url":"https://m.portal.example/news?share=true&source=push","pagetype":"_RefreshH5WEB_LINK_H5_PAGETYPE"}"""
+        assertEquals(listOf(
+            "RefreshH5WEB" to """{"pagetype":"_RefreshH5WEB_TODO_PAGETYPE"}""",
+            "RefreshH5WEB" to """{"pagetype":"_RefreshH5WEB_OPERATOR_MESSAGE_LIST_PAGETYPE"}""",
+            "RefreshH5WEB" to """{"pagetype":"_RefreshH5WEB_LINK_H5_PAGETYPE"}""",
+            "H5WEB" to todo, "OPEN_PUSH" to todo, "H5WEB" to list, "OPEN_PUSH" to list, "H5WEB" to link, "OPEN_PUSH" to link,
+            "pushback" to "report-1"), host.sent())
+        // the opened todo is logged
+        await("the log event") {
+            DBHelper.getInstance().getEventInfoList(0, 10).any { it.utmCnt_b == "msg_push" && it.utmCnt_d == "online" }
+        }
+    }
+
+    @Test
+    fun aTappedSystemNoticeOpensTheHostWithItsBizTypeAndExtras() {
+        val notice = Intent(app, ZCYPopupPushActivity::class.java).putExtra("title", "t").putExtra("summary", "s")
+            .putExtra("extraMap", json("bizType" to "link_h5", "url" to "https://m.portal.example/news", "share" to true))
+        val popup = Robolectric.buildActivity(ZCYPopupPushActivity::class.java, notice).setup().get()
+        assertTrue(popup.isFinishing)
+        val next = shadowOf(popup).nextStartedActivity
+        assertEquals(listOf("link_h5", "https://m.portal.example/news", true),
+            listOf(next.getStringExtra("bizType"), next.getStringExtra("url"), next.getBooleanExtra("share", false)))
+
+        val host = host(next)
+        assertTrue(host.sent().isEmpty())
+        host.dartReady()
+        val link = """{"url":"https://m.portal.example/news?share=true&source=push","pagetype":"_RefreshH5WEB_LINK_H5_PAGETYPE"}"""
+        assertEquals(listOf("H5WEB" to link, "OPEN_PUSH" to link), host.sent())
+    }
+
+    @Test
+    fun anImPushClickOpensTheSessionInTheHost() {
+        val click = Intent(app, MixPushActivity::class.java).putExtra("sessionID", "acc-9").putExtra("toSessionId", "team-1")
+        val mix = Robolectric.buildActivity(MixPushActivity::class.java, click).setup().get()
+        assertTrue(mix.isFinishing)
+        val host = host(shadowOf(app as Application).nextStartedActivity)
+        host.dartReady()
+        val session = """{"accId":"acc-9","toSessionId":"team-1"}"""
+        assertEquals(listOf("ENTER_IM_SESSION_SCENE_ACTION" to session, "OPEN_PUSH" to session), host.sent())
+    }
+
+    @Test
+    fun imNotificationNamesAreLookedUpOnceThroughImService() {
+        val server = MockWebServer()
+        server.enqueue(MockResponse().setBody(
+            """{"success":true,"data":{"zcyAccs":[{"accId":"acc-1","institutionName":"Bureau","nickName":"Li"}]}}"""))
+        server.start()
+        val config = app.assets.open("appBuildConfig_android.json").reader().readText()
+            .replace("\"host\": \"https://m.portal.example\"", "\"host\": \"${server.url("/").toString().trimEnd('/')}\"")
+        app.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE).edit()
+            .putString("flutter.scan_preview_app___BuildConfig_CodeData_CacheKey__", config).commit()
+        try {
+            agreeAndOpenHost()
+            // RetrofitClient is built once per process, on first use: this start's is built now
+            RetrofitClient::class.java.declaredClasses.single().getDeclaredField("sRetrofitClient").apply { isAccessible = true }
+                .set(null, RetrofitClient::class.java.getDeclaredConstructor().apply { isAccessible = true }.newInstance())
+            repeat(2) {
+                assertEquals("Bureau:Li", NIMClient.displayNameForMessageNotifier("acc-1", "acc-1", SessionTypeEnum.P2P))
+            }
+            assertEquals(1, server.requestCount)
+            val request = server.takeRequest()
+            assertEquals("POST /api/im/accounts/query HTTP/1.1", request.requestLine)
+            assertEquals("""["acc-1"]""", request.body.readUtf8())
+        } finally {
+            server.shutdown()
+        }
+    }
+
+    @Test
+    fun vendorPushServicesHandTokensAndMessagesOn() {
+        val host = agreeAndOpenHost()
+        for ((action, cls) in listOf("com.huawei.push.action.MESSAGING_EVENT" to HuaweiPushService::class.java,
+                "com.coloros.mcs.action.RECEIVE_MCS_MESSAGE" to MyOppoMessagePush::class.java,
+                "com.heytap.mcs.action.RECEIVE_MCS_MESSAGE" to MyOppoAppMessagePush::class.java)) {
+            val service = app.packageManager.resolveService(Intent(action).setPackage(app.packageName), 0)!!
+            assertEquals(cls.name, service.serviceInfo.name)
+        }
+
+        val huawei = Robolectric.buildService(HuaweiPushService::class.java).create().get()
+        huawei.onNewToken("hw-token-1")
+        assertEquals("hw-token-1", ThirdPushManager.getReportedToken("HW_TOKEN"))
+        huawei.onMessageReceived(RemoteMessage("hw-message"))
+        idle()
+        assertEquals(listOf("pushback" to "hw-message"), host.sent())
+
+        // at start the token comes from HMS Core once the first activity is up
+        ActivityMgr.INST.init(app as Application)
+        HmsInstanceId.issueToken("hw-app", "hw-token-2")
+        app.registerActivityLifecycleCallbacks(AppActivityLifecycleCallback("hw-app", app))
+        Robolectric.buildActivity(Activity::class.java).create()
+        await("the HMS token") { ThirdPushManager.getReportedToken("HW_TOKEN") == "hw-token-2" }
+
+        Robolectric.buildService(MyOppoMessagePush::class.java).create().get().processMessage(app, AppMessage().apply { content = "oppo-1" })
+        Robolectric.buildService(MyOppoAppMessagePush::class.java).create().get().processMessage(app, AppMessage().apply { content = "oppo-2" })
+        assertEquals(listOf("oppo-1", "oppo-2"), ShadowLog.getLogsForTag("mix_push").map { it.msg })
+    }
+}
