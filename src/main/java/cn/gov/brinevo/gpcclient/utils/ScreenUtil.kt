@@ -9,8 +9,6 @@ object ScreenUtil {
 
     /** The screen size in pixels as "width*height". */
     @JvmStatic
-    fun getScreenSizeInfo(context: Context): String {
-        val metrics = context.resources.displayMetrics
-        return "${metrics.widthPixels}*${metrics.heightPixels}"
-    }
+    fun getScreenSizeInfo(context: Context): String =
+        "${SystemUtils.getWidthPixels(context)}*${SystemUtils.getHeightPixels(context)}"
 }
