@@ -5,6 +5,7 @@ import android.app.ActivityManager
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.net.Uri
@@ -89,6 +90,13 @@ class EntryTest {
             val home = start(SchemaActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("$scheme://app/home")))
             assertEquals(ZcyMainActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
         }
+
+        // a link with no title opens its page with an empty one
+        val untitled = start(SchemaActivity::class.java, Intent(Intent.ACTION_VIEW,
+            Uri.parse("reimburse://app/client?eUrl=${Uri.encode("https://m.gov-portal.example/news/3")}")))
+        val host = start(ZcyMainActivity::class.java, shadowOf(untitled).nextStartedActivity).flutterEngine.dartExecutor
+        host.callNative("m.zcygov.cn", "initChannelSuccess", null)
+        assertEquals("", JSONObject(host.sentToDart("m.zcygov.cn").single().arguments as String)["title"])
     }
 
     @Test
@@ -128,6 +136,9 @@ class EntryTest {
         assertEquals("URL 不能为空", ShadowToast.getTextOfLatestToast())
         assertTrue(empty.isFinishing)
 
+        // a second start on top of it reaches onNewIntent
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP,
+            app.packageManager.getActivityInfo(ComponentName(app, TodoActivity::class.java), 0).launchMode)
         val controller = Robolectric.buildActivity(TodoActivity::class.java,
             Intent(app, TodoActivity::class.java).putExtra("url", url).putExtra("arguments", "1")).setup()
         controller.newIntent(Intent().putExtra("arguments", """{"operatorId":"7"}"""))

@@ -1,6 +1,5 @@
 package cn.gov.brinevo.gpcclient
 
-import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.Intent
@@ -12,7 +11,6 @@ import cn.gov.brinevo.gpcclient.im.MixPushActivity
 import cn.gov.brinevo.gpcclient.splash.SplashActivity
 import cn.gov.brinevo.gpcclient.ui.activity.ZCYPopupPushActivity
 import cn.gov.brinevo.gpcclient.ui.activity.ZcyMainActivity
-import com.alibaba.sdk.android.push.huawei.AppActivityLifecycleCallback
 import com.alibaba.sdk.android.push.huawei.HuaweiPushService
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory
 import com.alibaba.sdk.android.push.notification.CPushMessage
@@ -75,11 +73,14 @@ class PushEntryTest {
     }
 
     /** First launch: consent (which starts the SDKs), then the Flutter host. */
-    private fun agreeAndOpenHost(): ZcyMainActivity {
+    private fun agreeAndOpenHost(): ZcyMainActivity = host(agree())
+
+    /** First launch up to consent: the intent that opens the host. */
+    private fun agree(): Intent {
         val splash = Robolectric.buildActivity(SplashActivity::class.java,
             app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
         ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.tvAgree).performClick()
-        return host(shadowOf(splash).nextStartedActivity)
+        return shadowOf(splash).nextStartedActivity
     }
 
     private fun host(intent: Intent) = Robolectric.buildActivity(ZcyMainActivity::class.java, intent).setup().get()
@@ -147,6 +148,23 @@ class PushEntryTest {
         host.dartReady()
         val link = """{"url":"https://m.portal.example/news?share=true&source=push","pagetype":"_RefreshH5WEB_LINK_H5_PAGETYPE"}"""
         assertEquals(listOf("H5WEB" to link, "OPEN_PUSH" to link), host.sent())
+
+        // a bizType that came without a url goes to "main"
+        val list = Intent(notice).putExtra("extraMap", json("bizType" to "operator_message_list"))
+        val listPopup = Robolectric.buildActivity(ZCYPopupPushActivity::class.java, list).setup().get()
+        assertEquals("main", shadowOf(listPopup).nextStartedActivity.getStringExtra("bizType"))
+    }
+
+    @Test
+    fun aNoticeOpenedWhileTheHostRunsKeepsItsSummary() {
+        val host = Robolectric.buildActivity(ZcyMainActivity::class.java, agree()).setup()
+        host.get().dartReady()
+        val notice = app.packageManager.getLaunchIntentForPackage(app.packageName)!!.putExtra("title", "t")
+            .putExtra("summary", "order 1234567890123456789").putExtra("extraMap", json("operatorIds" to "7"))
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, notice).setup().get()
+        host.newIntent(shadowOf(splash).nextStartedActivity)
+        assertEquals("https://m.portal.example/order-center/detail?orderId=1234567890123456789",
+            JSONObject(host.get().sent().first().second as String).getString("url"))
     }
 
     @Test
@@ -189,7 +207,16 @@ class PushEntryTest {
 
     @Test
     fun vendorPushServicesHandTokensAndMessagesOn() {
+        // at start the token comes from HMS Core once the first activity is up
+        val config = app.assets.open("appBuildConfig_android.json").reader().readText()
+            .replace("\"huaweiAppId\": \"\"", "\"huaweiAppId\": \"hw-app\"")
+        app.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE).edit()
+            .putString("flutter.scan_preview_app___BuildConfig_CodeData_CacheKey__", config).commit()
+        ActivityMgr.INST.init(app as Application)
+        HmsInstanceId.issueToken("hw-app", "hw-token-2")
         val host = agreeAndOpenHost()
+        await("the HMS token") { ThirdPushManager.getReportedToken("HW_TOKEN") == "hw-token-2" }
+
         for ((action, cls) in listOf("com.huawei.push.action.MESSAGING_EVENT" to HuaweiPushService::class.java,
                 "com.coloros.mcs.action.RECEIVE_MCS_MESSAGE" to MyOppoMessagePush::class.java,
                 "com.heytap.mcs.action.RECEIVE_MCS_MESSAGE" to MyOppoAppMessagePush::class.java)) {
@@ -203,13 +230,6 @@ class PushEntryTest {
         huawei.onMessageReceived(RemoteMessage("hw-message"))
         idle()
         assertEquals(listOf("pushback" to "hw-message"), host.sent())
-
-        // at start the token comes from HMS Core once the first activity is up
-        ActivityMgr.INST.init(app as Application)
-        HmsInstanceId.issueToken("hw-app", "hw-token-2")
-        app.registerActivityLifecycleCallbacks(AppActivityLifecycleCallback("hw-app", app))
-        Robolectric.buildActivity(Activity::class.java).create()
-        await("the HMS token") { ThirdPushManager.getReportedToken("HW_TOKEN") == "hw-token-2" }
 
         Robolectric.buildService(MyOppoMessagePush::class.java).create().get().processMessage(app, AppMessage().apply { content = "oppo-1" })
         Robolectric.buildService(MyOppoAppMessagePush::class.java).create().get().processMessage(app, AppMessage().apply { content = "oppo-2" })

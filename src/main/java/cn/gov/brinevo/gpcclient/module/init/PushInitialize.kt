@@ -3,11 +3,13 @@ package cn.gov.brinevo.gpcclient.module.init
 import android.app.Application
 import android.util.Log
 import cn.gov.brinevo.gpcclient.data.repository.file.Settings
+import com.alibaba.sdk.android.push.huawei.AppActivityLifecycleCallback
 import com.dalnotra.android.push.ConnectionListener
 import com.dalnotra.android.push.PushServiceManager
+import com.example.config.APPConfig
 
 /**
- * 推送初始化：注册推送服务，成功后保存推送设备号
+ * 推送初始化：注册推送服务，成功后保存推送设备号；华为 token 在首个页面创建后上报
  */
 class PushInitialize {
 
@@ -21,5 +23,7 @@ class PushInitialize {
                 Log.e("PushInitialize", "push register failed: $errorCode $errorMessage")
             }
         })
+        application.registerActivityLifecycleCallbacks(
+            AppActivityLifecycleCallback(APPConfig.buildConfig.android.thirdSdkInfo.huaweiAppId, application))
     }
 }

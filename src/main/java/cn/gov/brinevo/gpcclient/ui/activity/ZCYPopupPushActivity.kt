@@ -35,8 +35,7 @@ open class ZCYPopupPushActivity : AndroidPopupActivity() {
             var bizType = "main"
             if (extMap.containsKey("bizType")) {
                 bizType = extMap["bizType"] as String
-                // A bizType sent without a url makes this cast throw.
-                url = extMap["url"] as String
+                url = extMap["url"] ?: ""
                 val shareable = if (extMap.containsKey("share")) (extMap["share"] as String).toBoolean() else false
                 bundle.putString("url", url)
                 bundle.putString("eurl", url)

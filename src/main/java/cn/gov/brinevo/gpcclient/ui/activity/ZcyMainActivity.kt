@@ -247,7 +247,7 @@ class ZcyMainActivity : WrapperFlutterActivity(), MethodCallHandler, MessageObse
             onNotificationOpened(
                 this,
                 ctxIntent.getStringExtra("title"),
-                ctxIntent.getStringExtra("summary"),
+                ctxIntent.getStringExtra("content"),
                 ctxIntent.getStringExtra("extraMap")
             )
         } else {
@@ -261,7 +261,7 @@ class ZcyMainActivity : WrapperFlutterActivity(), MethodCallHandler, MessageObse
      */
     private fun parseSchemaIntent(intent: Intent) {
         val pageUrl = intent.getStringExtra("eurl")
-        val title = intent.getStringExtra("title")
+        val title = intent.getStringExtra("title") ?: ""
         val showAppBar = intent.getBooleanExtra("showHeader", false)
         var cacheColdStart = false
         if (pageUrl != null) {
