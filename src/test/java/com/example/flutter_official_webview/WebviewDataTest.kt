@@ -39,8 +39,8 @@ class WebviewDataTest : WebviewChannelTest() {
 
     @Test
     fun getLoginInfoIsStatusMinusOneWhenNobodyIsLoggedIn() {
-        val data = (call("getLoginInfo").value as Map<*, *>)["data"]
-        assertEquals("{\"status\":-1}", data.toString())
+        // JSON text: Flutter's message codec carries no JsonObject
+        assertEquals(reply(0, "{\"status\":-1}"), call("getLoginInfo").value)
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.example.flutter_official_webview.activity.DocumentActivity
+import com.example.flutter_official_webview.download.FileManager
 import io.flutter.embedding.engine.dart.DartExecutor.Reply.Kind
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -42,10 +43,10 @@ class WebviewFileTest : WebviewChannelTest() {
     @After
     fun stopServer() = server.shutdown()
 
-    /** The system DownloadManager: fetches the last request into its destination, then announces it. */
-    private fun completeDownload() {
-        val manager = shadowOf(app.getSystemService(DownloadManager::class.java))
-        val id = manager.requestCount - 1L
+    private val manager get() = shadowOf(app.getSystemService(DownloadManager::class.java))
+
+    /** The system DownloadManager: fetches a request (the last by default) into its destination, then announces it. */
+    private fun completeDownload(id: Long = manager.requestCount - 1L) {
         val request = shadowOf(manager.getRequest(id))
         val body = OkHttpClient().newCall(Request.Builder().url(request.uri.toString()).build()).execute().body()!!.bytes()
         File(request.destination.path!!).writeBytes(body)
@@ -60,8 +61,24 @@ class WebviewFileTest : WebviewChannelTest() {
         assertEquals(Kind.PENDING, reply.kind)
         completeDownload()
         assertEquals(reply(0, " a.pdf 文件下载完成"), reply.value)
-        assertEquals("%PDF-1.4 a", File(downloads, "a.pdf").readText())
         assertEquals("/files/a.pdf", server.takeRequest().path)
+        // the downloaded file is found where the lookups look
+        val args = mapOf("path" to url, "filename" to "a.pdf", "ext" to "pdf")
+        assertEquals(reply(0, "预览 a.pdf 文件"), call("previewFile", args).value)
+        assertEquals("%PDF-1.4 a", File(FileManager.getFilepath(url, "pdf")).readText())
+    }
+
+    @Test
+    fun twoDownloadsAreEachAnsweredOnceByTheirOwnCompletion() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        server.enqueue(MockResponse().setBody("b"))
+        val first = call("downloadFile", mapOf("path" to url, "filename" to "a.pdf", "ext" to "pdf"))
+        val second = call("downloadFile", mapOf("path" to server.url("/files/b.pdf").toString(), "filename" to "b.pdf", "ext" to "pdf"))
+        completeDownload(1)
+        assertEquals(Kind.PENDING, first.kind)
+        assertEquals(reply(0, " b.pdf 文件下载完成"), second.value)
+        completeDownload(0)
+        assertEquals(reply(0, " a.pdf 文件下载完成"), first.value)
     }
 
     @Test
@@ -84,7 +101,8 @@ class WebviewFileTest : WebviewChannelTest() {
         shadowOf(app.packageManager).addIntentFilterForActivity(viewer, IntentFilter(Intent.ACTION_VIEW, "application/pdf").apply { addCategory(Intent.CATEGORY_DEFAULT) })
         tips.performClick()
         val view = shadowOf(document).nextStartedActivity
-        assertEquals(Uri.parse("content://cn.gov.brinevo.gpcclient.provider/external/Download/a.pdf"), view.data)
+        val name = File(FileManager.getFilepath(url, "pdf")).name
+        assertEquals(Uri.parse("content://cn.gov.brinevo.gpcclient.provider/external/Download/$name"), view.data)
     }
 
     @Test

@@ -114,6 +114,10 @@ public class DownLoadService {
 
         @Override
         public void onReceive(Context context, Intent intent) {
+            if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != mDownloadId) {
+                return;
+            }
+            cancel();
             if (mCompleteReference != null) {
                 // Without a destination path no completion callback is made.
                 if(!TextUtils.isEmpty(mCachedFilepath)){

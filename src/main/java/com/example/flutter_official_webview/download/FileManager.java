@@ -36,7 +36,7 @@ public class FileManager {
                         .setNotificationTitleAndDesc("正在下载 "+title, null)
                         .setCompleteListener(l)
                         .setProgressListener(null)
-                        .setDestinationDirAndFileName(DIR,crateFilename(url,extension,title))
+                        .setDestinationDirAndFileName(DIR,crateFilename(url,extension,null))
                         .startService();
                 return service;
             } else if (l != null) {

@@ -11,8 +11,8 @@ import io.flutter.plugin.common.MethodChannel
 class GetLoginInfoHandler: LocalMethodCallHandler {
     override fun handle(context: Context, action: String, arguments: Any?, result: MethodChannel.Result?) {
         val loginInfo = Settings.getLoginInfo(context)
-        // Always replies with code 0. Whatever Settings returns is passed through, even if no
-        // login is stored.
-        result?.success(createSuccessResponse(0, loginInfo))
+        // Always replies with code 0. Whatever Settings returns is passed through as JSON text,
+        // even if no login is stored.
+        result?.success(createSuccessResponse(0, loginInfo.toString()))
     }
 }
