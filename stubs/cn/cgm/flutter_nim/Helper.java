@@ -42,12 +42,12 @@ public final class Helper {
         private FlutterNIMSDKOptionConfig() {
         }
 
-        /** The plugin's SDK options for this app key and vendor push setup. */
+        /**
+         * The plugin's SDK options, for the app to fill in; the app key and vendor push setup are
+         * for the IM server, which is not here.
+         */
         public static SDKOptions getSDKOptions(Context context, String appKey, MixPushConfig mixPushConfig) {
-            SDKOptions options = new SDKOptions();
-            options.appKey = appKey;
-            options.mixPushConfig = mixPushConfig;
-            return options;
+            return new SDKOptions();
         }
     }
 }

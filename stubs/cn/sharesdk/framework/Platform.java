@@ -19,7 +19,7 @@ import java.util.HashMap;
  * completeShare, cancelShare or failShare.
  */
 public abstract class Platform {
-    public static final int ACTION_SHARE = 9;
+    private static final int ACTION_SHARE = 9;
     public static final int SHARE_TEXT = 1;
     public static final int SHARE_IMAGE = 2;
     public static final int SHARE_WEBPAGE = 4;

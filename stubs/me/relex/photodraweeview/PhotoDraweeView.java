@@ -23,16 +23,8 @@ public class PhotoDraweeView extends SimpleDraweeView {
     private float focusX;
     private float focusY;
 
-    public PhotoDraweeView(Context context) {
-        this(context, null);
-    }
-
     public PhotoDraweeView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public PhotoDraweeView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {

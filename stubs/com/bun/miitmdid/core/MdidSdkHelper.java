@@ -10,8 +10,8 @@ import com.bun.miitmdid.supplier.IdSupplier;
  * with setDeviceService; InitSdk then answers through the listener.
  */
 public final class MdidSdkHelper {
-    public static final int RESULT_OK = 0;
-    public static final int DEVICE_NOT_SUPPORTED = 1;
+    private static final int RESULT_OK = 0;
+    private static final int DEVICE_NOT_SUPPORTED = 1;
 
     private static String deviceAaid;
 

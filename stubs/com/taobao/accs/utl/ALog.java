@@ -3,13 +3,11 @@ package com.taobao.accs.utl;
 
 import android.util.Log;
 
-import java.util.Arrays;
-
 public final class ALog {
     private ALog() {
     }
 
-    public static void i(String tag, String msg, Object... args) {
-        Log.i(tag, args.length == 0 ? msg : msg + " " + Arrays.toString(args));
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
     }
 }

@@ -57,12 +57,6 @@ public class FlutterFragmentActivity extends FragmentActivity {
     }
 
     @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        flutterEngine.getPlugins().onSaveInstanceState(outState);
-    }
-
-    @Override
     protected void onDestroy() {
         flutterEngine.destroy();
         super.onDestroy();

@@ -3,7 +3,6 @@ package io.flutter.embedding.engine;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 
 import androidx.lifecycle.LifecycleOwner;
 
@@ -42,19 +41,6 @@ public class EnginePlugins implements PluginRegistry {
         }
     }
 
-    @Override
-    public boolean has(Class<? extends FlutterPlugin> pluginClass) {
-        return get(pluginClass) != null;
-    }
-
-    @Override
-    public FlutterPlugin get(Class<? extends FlutterPlugin> pluginClass) {
-        for (FlutterPlugin plugin : plugins) {
-            if (pluginClass.isInstance(plugin)) return plugin;
-        }
-        return null;
-    }
-
     public void attachToActivity(Activity activity) {
         binding = new Binding(activity);
         for (FlutterPlugin plugin : new ArrayList<>(plugins)) {
@@ -62,7 +48,7 @@ public class EnginePlugins implements PluginRegistry {
         }
     }
 
-    public void detachFromActivity() {
+    private void detachFromActivity() {
         if (binding == null) return;
         for (FlutterPlugin plugin : new ArrayList<>(plugins)) {
             if (plugin instanceof ActivityAware) ((ActivityAware) plugin).onDetachedFromActivity();
@@ -106,20 +92,12 @@ public class EnginePlugins implements PluginRegistry {
         for (UserLeaveHintListener l : new ArrayList<>(binding.userLeaveHint)) l.onUserLeaveHint();
     }
 
-    public void onSaveInstanceState(Bundle bundle) {
-        if (binding == null) return;
-        for (ActivityPluginBinding.OnSaveInstanceStateListener l : new ArrayList<>(binding.saveState)) {
-            l.onSaveInstanceState(bundle);
-        }
-    }
-
     private static final class Binding implements ActivityPluginBinding {
         private final Activity activity;
         final Set<RequestPermissionsResultListener> permissions = new LinkedHashSet<>();
         final Set<ActivityResultListener> activityResult = new LinkedHashSet<>();
         final Set<NewIntentListener> newIntent = new LinkedHashSet<>();
         final Set<UserLeaveHintListener> userLeaveHint = new LinkedHashSet<>();
-        final Set<OnSaveInstanceStateListener> saveState = new LinkedHashSet<>();
 
         Binding(Activity activity) {
             this.activity = activity;
@@ -135,7 +113,8 @@ public class EnginePlugins implements PluginRegistry {
         @Override public void removeOnNewIntentListener(NewIntentListener l) { newIntent.remove(l); }
         @Override public void addOnUserLeaveHintListener(UserLeaveHintListener l) { userLeaveHint.add(l); }
         @Override public void removeOnUserLeaveHintListener(UserLeaveHintListener l) { userLeaveHint.remove(l); }
-        @Override public void addOnSaveStateListener(OnSaveInstanceStateListener l) { saveState.add(l); }
-        @Override public void removeOnSaveStateListener(OnSaveInstanceStateListener l) { saveState.remove(l); }
+        /** This host hands plugins no instance state. */
+        @Override public void addOnSaveStateListener(OnSaveInstanceStateListener l) { throw new UnsupportedOperationException(); }
+        @Override public void removeOnSaveStateListener(OnSaveInstanceStateListener l) { throw new UnsupportedOperationException(); }
     }
 }

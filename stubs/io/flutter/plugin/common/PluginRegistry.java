@@ -11,8 +11,6 @@ public interface PluginRegistry {
     interface Registrar {
         Activity activity();
 
-        Context context();
-
         /** The activity when there is one, else the application context. */
         Context activeContext();
 

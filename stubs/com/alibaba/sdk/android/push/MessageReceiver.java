@@ -20,9 +20,9 @@ import java.util.Map;
  * subclass with the actions ACTION_RECEIVE, ACTION_NOTIFICATION_OPENED and ACTION_NOTIFICATION_REMOVED.
  */
 public abstract class MessageReceiver extends BroadcastReceiver {
-    public static final String ACTION_RECEIVE = "com.alibaba.sdk.android.push.RECEIVE";
-    public static final String ACTION_NOTIFICATION_OPENED = "com.alibaba.push2.action.NOTIFICATION_OPENED";
-    public static final String ACTION_NOTIFICATION_REMOVED = "com.alibaba.push2.action.NOTIFICATION_REMOVED";
+    static final String ACTION_RECEIVE = "com.alibaba.sdk.android.push.RECEIVE";
+    static final String ACTION_NOTIFICATION_OPENED = "com.alibaba.push2.action.NOTIFICATION_OPENED";
+    static final String ACTION_NOTIFICATION_REMOVED = "com.alibaba.push2.action.NOTIFICATION_REMOVED";
 
     static final String EXTRA_TYPE = "type";
     static final String TYPE_NOTIFICATION = "notification";

@@ -10,7 +10,7 @@ import com.baidu.idl.face.platform.listener.IInitCallback;
  * here, so every licence is refused and the SDK never becomes usable.
  */
 public class FaceSDKManager {
-    public static final int ERROR_LICENSE_REFUSED = -1;
+    private static final int ERROR_LICENSE_REFUSED = -1;
 
     private static final FaceSDKManager INSTANCE = new FaceSDKManager();
 

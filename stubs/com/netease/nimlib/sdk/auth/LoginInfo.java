@@ -1,22 +1,13 @@
 // Stand-in for the NetEase NIM SDK: not the SDK, only what this app calls.
 package com.netease.nimlib.sdk.auth;
 
-import java.io.Serializable;
-
-public class LoginInfo implements Serializable {
+/** A saved IM login, for the IM server (which is not here). */
+public class LoginInfo {
     private final String account;
     private final String token;
 
     public LoginInfo(String account, String token) {
         this.account = account;
         this.token = token;
-    }
-
-    public String getAccount() {
-        return account;
-    }
-
-    public String getToken() {
-        return token;
     }
 }

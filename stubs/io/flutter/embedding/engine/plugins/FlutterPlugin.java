@@ -28,9 +28,5 @@ public interface FlutterPlugin {
         public BinaryMessenger getBinaryMessenger() {
             return flutterEngine.getDartExecutor();
         }
-
-        public FlutterEngine getFlutterEngine() {
-            return flutterEngine;
-        }
     }
 }

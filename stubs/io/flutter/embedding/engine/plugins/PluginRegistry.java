@@ -5,8 +5,4 @@ package io.flutter.embedding.engine.plugins;
 public interface PluginRegistry {
     /** Attaches the plugin to the engine and, when it is ActivityAware and there is one, to the activity. */
     void add(FlutterPlugin plugin);
-
-    boolean has(Class<? extends FlutterPlugin> pluginClass);
-
-    FlutterPlugin get(Class<? extends FlutterPlugin> pluginClass);
 }

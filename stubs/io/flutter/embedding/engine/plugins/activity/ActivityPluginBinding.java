@@ -2,7 +2,6 @@
 package io.flutter.embedding.engine.plugins.activity;
 
 import android.app.Activity;
-import android.os.Bundle;
 
 import io.flutter.plugin.common.PluginRegistry;
 
@@ -34,8 +33,5 @@ public interface ActivityPluginBinding {
     void removeOnSaveStateListener(OnSaveInstanceStateListener listener);
 
     interface OnSaveInstanceStateListener {
-        void onSaveInstanceState(Bundle bundle);
-
-        void onRestoreInstanceState(Bundle bundle);
     }
 }

@@ -38,8 +38,7 @@ public class ShimPluginRegistry {
         private final List<PluginRegistry.UserLeaveHintListener> userLeaveHint = new ArrayList<>();
 
         @Override public Activity activity() { return activityBinding == null ? null : activityBinding.getActivity(); }
-        @Override public Context context() { return pluginBinding.getApplicationContext(); }
-        @Override public Context activeContext() { return activityBinding == null ? context() : activity(); }
+        @Override public Context activeContext() { return activityBinding == null ? pluginBinding.getApplicationContext() : activity(); }
         @Override public BinaryMessenger messenger() { return pluginBinding.getBinaryMessenger(); }
 
         @Override
