@@ -92,6 +92,13 @@ class PushEntryTest {
 
     private fun ZcyMainActivity.dartReady() = dart.callNative(channel, "initChannelSuccess", null)
 
+    /** The app's config with one text replaced, where the Flutter side caches it. */
+    private fun configWith(text: String, replacement: String) {
+        val config = app.assets.open("appBuildConfig_android.json").reader().readText().replace(text, replacement)
+        app.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE).edit()
+            .putString("flutter.scan_preview_app___BuildConfig_CodeData_CacheKey__", config).commit()
+    }
+
     private fun json(vararg pairs: Pair<String, Any>) = JSONObject(mapOf(*pairs)).toString()
 
     @Test
@@ -184,10 +191,7 @@ class PushEntryTest {
         server.enqueue(MockResponse().setBody(
             """{"success":true,"data":{"zcyAccs":[{"accId":"acc-1","institutionName":"Bureau","nickName":"Li"}]}}"""))
         server.start()
-        val config = app.assets.open("appBuildConfig_android.json").reader().readText()
-            .replace("\"host\": \"https://m.portal.example\"", "\"host\": \"${server.url("/").toString().trimEnd('/')}\"")
-        app.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE).edit()
-            .putString("flutter.scan_preview_app___BuildConfig_CodeData_CacheKey__", config).commit()
+        configWith("\"host\": \"https://m.portal.example\"", "\"host\": \"${server.url("/").toString().trimEnd('/')}\"")
         try {
             agreeAndOpenHost()
             // RetrofitClient is built once per process, on first use: this start's is built now
@@ -208,10 +212,7 @@ class PushEntryTest {
     @Test
     fun vendorPushServicesHandTokensAndMessagesOn() {
         // at start the token comes from HMS Core once the first activity is up
-        val config = app.assets.open("appBuildConfig_android.json").reader().readText()
-            .replace("\"huaweiAppId\": \"\"", "\"huaweiAppId\": \"hw-app\"")
-        app.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE).edit()
-            .putString("flutter.scan_preview_app___BuildConfig_CodeData_CacheKey__", config).commit()
+        configWith("\"huaweiAppId\": \"\"", "\"huaweiAppId\": \"hw-app\"")
         ActivityMgr.INST.init(app as Application)
         HmsInstanceId.issueToken("hw-app", "hw-token-2")
         val host = agreeAndOpenHost()
