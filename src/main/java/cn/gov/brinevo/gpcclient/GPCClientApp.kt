@@ -43,6 +43,7 @@ import com.netease.nimlib.sdk.uinfo.model.UserInfo
 import com.brinevo.gov.log.LogHelper
 import com.brinevo.gov.log.common.LogUtil
 import es.dmoral.toasty.Toasty
+import java.io.IOException
 import java.util.ArrayList
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.properties.Delegates
@@ -103,7 +104,9 @@ class GPCClientApp : Application() {
         AsyncInitialize().init(this)
         print("AsyncInitialize")
 
-        Stetho.initializeWithDefaults(this)
+        if (APPConfig.buildConfig.baseInfo.isDebug) {
+            Stetho.initializeWithDefaults(this)
+        }
         print("Stetho")
 
         Fresco.initialize(this)
@@ -266,7 +269,11 @@ class GPCClientApp : Application() {
                 var info: String? = nameCache[account]
                 if (info == null) {//缓存中没有时，同步查询账号信息并缓存“机构名:昵称”
                     val responseCall = RetrofitClient.getService(IMService::class.java).queryZcyAccounts(arrayOf(account))
-                    val response = responseCall.execute()
+                    val response = try {
+                        responseCall.execute()
+                    } catch (e: IOException) {
+                        return null
+                    }
                     if (response.isSuccessful) {
                         response.body()?.let {
                             if (it.success) {

@@ -54,6 +54,9 @@ public class PushServiceManager {
             aliPushService.initPushService(context);
             aliPushService.setConnectionListener(connectionListener);
         } catch (Exception e) {
+            if (connectionListener != null) {
+                connectionListener.onFailed(e.getClass().getSimpleName(), e.getMessage());
+            }
         }
 
     }

@@ -13,6 +13,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import cn.gov.brinevo.gpcclient.data.repository.file.Settings
 import cn.gov.brinevo.gpcclient.ui.activity.AppLinksActivity
 import cn.gov.brinevo.gpcclient.ui.activity.DebugActivity
@@ -120,6 +121,7 @@ class EntryTest {
 
     @Test
     fun h5PageTakesItsTitleFromThePageAndTodoPassesNewArgumentsToIt() {
+        (app as GPCClientApp).initSdk() // consent given: the app tracks its activities
         val url = "https://m.portal.example/m/notice.html"
         val h5 = start(H5Activity::class.java, Intent(app, H5Activity::class.java).putExtra("url", url).putExtra("title", "Notice"))
         idle()
@@ -129,6 +131,15 @@ class EntryTest {
         assertEquals("Notice", title.text.toString())
         web.webViewClient.onPageFinished(webView(h5), url) // the page is in: its title goes up
         assertEquals(webView(h5).title, title.text.toString())
+        // a phone link opens the dialer, which needs no permission
+        web.webViewClient.shouldOverrideUrlLoading(webView(h5), "tel:10086")
+        assertEquals(Intent.ACTION_DIAL, shadowOf(h5).nextStartedActivity.action)
+        // the page's view comes back after a detach and still hears the message status broadcasts
+        h5.supportFragmentManager.beginTransaction().detach(h5.webViewFragment).commitNow()
+        h5.supportFragmentManager.beginTransaction().attach(h5.webViewFragment).commitNow()
+        LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("EVALUATE_MESSAGE_STATUS_ACTION").putExtra("arguments", "{}"))
+        idle()
+        assertEquals("javascript:GPCNativeApi.notifyAllObservers(`{}`)", shadowOf(webView(h5)).lastEvaluatedJavascript)
         h5.findViewById<View>(R.id.back_tv).performClick()
         assertTrue(h5.isFinishing)
 

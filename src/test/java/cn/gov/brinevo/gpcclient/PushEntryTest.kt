@@ -25,6 +25,7 @@ import com.huawei.hms.aaid.HmsInstanceId
 import com.huawei.hms.push.RemoteMessage
 import com.huawei.hms.support.common.ActivityMgr
 import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.msg.MessageBuilder
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 import io.flutter.embedding.engine.dart.DartExecutor
 import okhttp3.mockwebserver.MockResponse
@@ -32,6 +33,7 @@ import okhttp3.mockwebserver.MockWebServer
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
@@ -93,8 +95,10 @@ class PushEntryTest {
     private fun ZcyMainActivity.dartReady() = dart.callNative(channel, "initChannelSuccess", null)
 
     /** The app's config with one text replaced, where the Flutter side caches it. */
-    private fun configWith(text: String, replacement: String) {
-        val config = app.assets.open("appBuildConfig_android.json").reader().readText().replace(text, replacement)
+    private fun configWith(vararg replacements: Pair<String, String>) {
+        val config = replacements.fold(app.assets.open("appBuildConfig_android.json").reader().readText()) { text, (old, new) ->
+            text.replace(old, new)
+        }
         app.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE).edit()
             .putString("flutter.scan_preview_app___BuildConfig_CodeData_CacheKey__", config).commit()
     }
@@ -120,14 +124,14 @@ class PushEntryTest {
         push.deliverNotification("t", "s", mapOf("bizType" to "link_h5"))
         push.openNotification("t", "a new task", json("operatorIds" to "7"))
         push.openNotification("t", "s", json("bizType" to "operator_message_list", "url" to "https://m.portal.example/msg"))
-        push.openNotification("t", "s", json("bizType" to "link_h5", "url" to "https://m.portal.example/news", "share" to true))
+        push.openNotification("t", "s", json("bizType" to "link_h5", "url" to "https://m.portal.example/news?id=3", "share" to true))
         push.deliverMessage(CPushMessage().apply { messageId = "m1"; content = "report-1" })
         idle()
 
         val todo = JSONObject(mapOf("url" to "https://m.portal.example/m/todo/index.html?operatorId=7&source=push",
             "pagetype" to "_RefreshH5WEB_TODO_PAGETYPE", "operatorId" to "7")).toString()
         val list = """{"url":"https://m.portal.example/msg?source=push","pagetype":"_RefreshH5WEB_OPERATOR_MESSAGE_LIST_PAGETYPE"}"""
-        val link = """{"url":"https://m.portal.example/news?share=true&source=push","pagetype":"_RefreshH5WEB_LINK_H5_PAGETYPE"}"""
+        val link = """{"url":"https://m.portal.example/news?id=3&share=true&source=push","pagetype":"_RefreshH5WEB_LINK_H5_PAGETYPE"}"""
         assertEquals(listOf(
             "RefreshH5WEB" to """{"pagetype":"_RefreshH5WEB_TODO_PAGETYPE"}""",
             "RefreshH5WEB" to """{"pagetype":"_RefreshH5WEB_OPERATOR_MESSAGE_LIST_PAGETYPE"}""",
@@ -143,17 +147,17 @@ class PushEntryTest {
     @Test
     fun aTappedSystemNoticeOpensTheHostWithItsBizTypeAndExtras() {
         val notice = Intent(app, ZCYPopupPushActivity::class.java).putExtra("title", "t").putExtra("summary", "s")
-            .putExtra("extraMap", json("bizType" to "link_h5", "url" to "https://m.portal.example/news", "share" to true))
+            .putExtra("extraMap", json("bizType" to "link_h5", "url" to "https://m.portal.example/news?id=3", "share" to true))
         val popup = Robolectric.buildActivity(ZCYPopupPushActivity::class.java, notice).setup().get()
         assertTrue(popup.isFinishing)
         val next = shadowOf(popup).nextStartedActivity
-        assertEquals(listOf("link_h5", "https://m.portal.example/news", true),
+        assertEquals(listOf("link_h5", "https://m.portal.example/news?id=3", true),
             listOf(next.getStringExtra("bizType"), next.getStringExtra("url"), next.getBooleanExtra("share", false)))
 
         val host = host(next)
         assertTrue(host.sent().isEmpty())
         host.dartReady()
-        val link = """{"url":"https://m.portal.example/news?share=true&source=push","pagetype":"_RefreshH5WEB_LINK_H5_PAGETYPE"}"""
+        val link = """{"url":"https://m.portal.example/news?id=3&share=true&source=push","pagetype":"_RefreshH5WEB_LINK_H5_PAGETYPE"}"""
         assertEquals(listOf("H5WEB" to link, "OPEN_PUSH" to link), host.sent())
 
         // a bizType that came without a url goes to "main"
@@ -183,27 +187,39 @@ class PushEntryTest {
         host.dartReady()
         val session = """{"accId":"acc-9","toSessionId":"team-1"}"""
         assertEquals(listOf("ENTER_IM_SESSION_SCENE_ACTION" to session, "OPEN_PUSH" to session), host.sent())
+
+        // a notice of several messages opens the message page once Dart is up
+        val several = host(Intent(app, ZcyMainActivity::class.java).putExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT",
+            ArrayList(listOf("acc-1", "acc-2").map { MessageBuilder.createEmptyMessage(it, SessionTypeEnum.P2P, 0L) })))
+        assertTrue(several.sent().isEmpty())
+        several.dartReady()
+        assertEquals(listOf("ENTER_IM_MESSAGE_PAGE_ACTION" to null, "OPEN_PUSH" to null), several.sent())
     }
 
     @Test
     fun imNotificationNamesAreLookedUpOnceThroughImService() {
         val server = MockWebServer()
         server.enqueue(MockResponse().setBody(
-            """{"success":true,"data":{"zcyAccs":[{"accId":"acc-1","institutionName":"Bureau","nickName":"Li"}]}}"""))
+            """{"success":true,"data":{"zcyAccs":[{"accId":"acc-1","institutionName":"Bureau","nickName":"Li 100%"}]}}"""))
         server.start()
-        configWith("\"host\": \"https://m.portal.example\"", "\"host\": \"${server.url("/").toString().trimEnd('/')}\"")
+        // a debug build, which logs each body
+        configWith("\"host\": \"https://m.portal.example\"" to "\"host\": \"${server.url("/").toString().trimEnd('/')}\"",
+            "\"isDebug\": false" to "\"isDebug\": true")
         try {
             agreeAndOpenHost()
             // RetrofitClient is built once per process, on first use: this start's is built now
             RetrofitClient::class.java.declaredClasses.single().getDeclaredField("sRetrofitClient").apply { isAccessible = true }
                 .set(null, RetrofitClient::class.java.getDeclaredConstructor().apply { isAccessible = true }.newInstance())
             repeat(2) {
-                assertEquals("Bureau:Li", NIMClient.displayNameForMessageNotifier("acc-1", "acc-1", SessionTypeEnum.P2P))
+                assertEquals("Bureau:Li 100%", NIMClient.displayNameForMessageNotifier("acc-1", "acc-1", SessionTypeEnum.P2P))
             }
             assertEquals(1, server.requestCount)
             val request = server.takeRequest()
             assertEquals("POST /api/im/accounts/query HTTP/1.1", request.requestLine)
             assertEquals("""["acc-1"]""", request.body.readUtf8())
+            // with the server gone a name that is not cached is null
+            server.shutdown()
+            assertNull(NIMClient.displayNameForMessageNotifier("acc-2", "acc-2", SessionTypeEnum.P2P))
         } finally {
             server.shutdown()
         }
@@ -212,7 +228,7 @@ class PushEntryTest {
     @Test
     fun vendorPushServicesHandTokensAndMessagesOn() {
         // at start the token comes from HMS Core once the first activity is up
-        configWith("\"huaweiAppId\": \"\"", "\"huaweiAppId\": \"hw-app\"")
+        configWith("\"huaweiAppId\": \"\"" to "\"huaweiAppId\": \"hw-app\"")
         ActivityMgr.INST.init(app as Application)
         HmsInstanceId.issueToken("hw-app", "hw-token-2")
         val host = agreeAndOpenHost()

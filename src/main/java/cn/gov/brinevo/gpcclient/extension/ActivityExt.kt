@@ -57,11 +57,10 @@ fun Activity.toast(msg: CharSequence, duration: Int = Toast.LENGTH_SHORT, @Toast
     }
 }
 @Suppress("UNCHECKED_CAST")
-fun <T> Activity.argument(key: String) {
+fun <T> Activity.argument(key: String): Lazy<T> =
     lazy {
         intent.extras?.get(key) as T
     }
-}
 
 fun <T> Bundle?.argument(key: String, value: Any) {
 }

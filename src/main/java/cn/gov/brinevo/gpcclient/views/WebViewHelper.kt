@@ -46,7 +46,7 @@ class WebViewHelper {
                     pathSplit + uri.host
                 } else {
                     val domainList = uri.host!!.split(".").toMutableList()
-                    if (domainList.isNotEmpty()) {
+                    if (domainList.size > 2) {
                         domainList.removeAt(0)
                         pathSplit + "." + domainList.joinToString(separator = ".")
                     } else {

@@ -1,9 +1,7 @@
 package cn.gov.brinevo.gpcclient.views
 
-import android.Manifest
 import android.content.Context
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.net.Uri
 import android.net.http.SslError
 import android.os.Build
@@ -16,17 +14,16 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
-import androidx.core.app.ActivityCompat
-
 import cn.gov.brinevo.gpcclient.ui.activity.WebViewEvent
 import cn.gov.brinevo.gpcclient.utils.ContextHolder
+import com.example.config.APPConfig
 
 private const val TEL = "tel:"
 
 class ZcyWebView(context: Context, attrs: AttributeSet?) : WebView(context, attrs) {
 
     init {
-        setWebContentsDebuggingEnabled(true)
+        setWebContentsDebuggingEnabled(APPConfig.buildConfig.baseInfo.isDebug)
         settings.javaScriptEnabled = true
         settings.useWideViewPort = true
         // 适应屏幕
@@ -118,14 +115,7 @@ class ZcyWebView(context: Context, attrs: AttributeSet?) : WebView(context, attr
                 val intent = Intent(Intent.ACTION_DIAL)
                 intent.data = Uri.parse("tel:$number")
                 val activity = ContextHolder.activity
-                if (activity != null) {
-                    if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE)
-                            == PackageManager.PERMISSION_GRANTED) {
-                        activity.startActivity(intent)
-                    } else {
-                        ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission.CALL_PHONE), 1)
-                    }
-                }
+                activity?.startActivity(intent)
                 return true
             }
 

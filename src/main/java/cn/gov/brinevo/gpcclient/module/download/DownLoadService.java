@@ -104,6 +104,11 @@ public class DownLoadService {
 
         @Override
         public void onReceive(Context context, Intent intent) {
+            // Only this service's own download completes it, once.
+            if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != mDownloadId) {
+                return;
+            }
+            cancel();
             // Completion is reported only when a destination path was set.
             if (mCompleteReference != null && !TextUtils.isEmpty(mCachedFilepath)) {
                 mCompleteReference.onComplete(mCachedFilepath);
@@ -120,9 +125,9 @@ public class DownLoadService {
             super.handleMessage(msg);
 
             int[] bytesAndStatus = getBytesAndStatus(mDownloadId);
-            // Percentage of downloaded bytes; for example, 512 of 2048 gives 25. Float division
-            // means a zero total does not throw.
-            int progress = (int) (bytesAndStatus[0] * 100f / bytesAndStatus[1]);
+            // Percentage of downloaded bytes; for example, 512 of 2048 gives 25. While the total is
+            // unknown (-1, 0 or no row) the progress is 0.
+            int progress = bytesAndStatus[1] > 0 ? (int) (bytesAndStatus[0] * 100f / bytesAndStatus[1]) : 0;
 
             if (mListener != null) {
                 mListener.onProgress(progress);

@@ -37,8 +37,9 @@ public class FileManager {
      */
     public static DownLoadService download(Context context, String url, String desc, String newName,
                                            DownLoadService.DownloadListener listener) {
-        // The extension fallback applies only to this check. The returned path and the new file
-        // name use newName unchanged.
+        // An empty newName falls back to the URL's extension, for the check, the returned path and
+        // the new file name alike.
+        newName = TextUtils.isEmpty(newName) ? FileUtils.getFileExtension(url) : newName;
         if (isExist(url, newName)) {
             if (listener != null) {
                 // A cached file is reported synchronously, and null is returned without starting a

@@ -43,6 +43,7 @@ class SchemaActivity : BaseActivity() {
 
                     }
                 }
+                if (intent == null) finish()
 
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -58,7 +59,7 @@ class SchemaActivity : BaseActivity() {
         var intent: Intent? = null
 
         if (isHttp(url)) {
-            intent = parseHttp(context, url, "测试")
+            intent = parseHttp(context, url, title)
         } else if (isZcy(url)) {
             val uri = Uri.parse(url)
             val host = uri.host

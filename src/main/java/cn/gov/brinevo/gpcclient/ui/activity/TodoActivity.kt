@@ -36,14 +36,14 @@ class TodoActivity : H5Activity() {
             context?.let {
                 it.startActivities(
                     arrayOf(
+                        Intent(it, ZcyMainActivity::class.java),
                         Intent(it, TodoActivity::class.java).apply {
                             this.putExtras(Bundle().apply {
                                 this.putString("url", url)
                                 this.putBoolean("showHeader", showHeader ?: false)
                                 this.putString("arguments", arguments)
                             })
-                        },
-                        Intent(it, ZcyMainActivity::class.java)
+                        }
                     )
                 )
             }

@@ -1,7 +1,6 @@
 package cn.gov.brinevo.gpcclient.ui.activity
 
 import android.content.Intent
-import android.os.Build
 import android.os.Bundle
 import android.util.Log
 
@@ -18,12 +17,8 @@ open class ZCYPopupPushActivity : AndroidPopupActivity() {
         var targetModule = "main"
         val bundle = Bundle()
         if (extMap.containsKey("appletId")) {
-            // Push extras are copied only on API 24 and up; below that the bundle carries just
-            // bizType "main".
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                extMap.keys.forEach {
-                    bundle.putString(it, extMap[it])
-                }
+            extMap.keys.forEach {
+                bundle.putString(it, extMap[it])
             }
         } else if (extMap.containsKey("operatorIds")) {
             val operatorIds = extMap["operatorIds"] as String

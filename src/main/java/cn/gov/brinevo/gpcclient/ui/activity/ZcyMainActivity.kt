@@ -190,10 +190,10 @@ class ZcyMainActivity : WrapperFlutterActivity(), MethodCallHandler, MessageObse
                     )
                 }
                 "link_h5" -> {
-                    val url = intent.getStringExtra("url")
+                    val url = intent.getStringExtra("url") ?: ""
                     val share = intent.getBooleanExtra("share", false)
                     openPush(
-                        "{\"url\":\"" + "$url?share=$share&source=push"
+                        "{\"url\":\"" + "$url${if (url.contains("?")) "&" else "?"}share=$share&source=push"
                                 + "\",\"pagetype\":\"_RefreshH5WEB_LINK_H5_PAGETYPE\"}"
                     )
                 }
@@ -302,8 +302,11 @@ class ZcyMainActivity : WrapperFlutterActivity(), MethodCallHandler, MessageObse
             }
         }
         if (sessionId == null) {
-            flutterInvoker.handle(this, "ENTER_IM_MESSAGE_PAGE_ACTION", null)
-            flutterInvoker.handle(this, "OPEN_PUSH", null)
+            val open = Runnable {
+                flutterInvoker.handle(this, "ENTER_IM_MESSAGE_PAGE_ACTION", null)
+                flutterInvoker.handle(this, "OPEN_PUSH", null)
+            }
+            if (flutterChannel.isFlutterInitSuccess) open.run() else mFlutterCacheCallback.add(open)
         } else {
             if (flutterChannel.isFlutterInitSuccess) {
                 //网络聊天的push消息
@@ -473,7 +476,7 @@ class ZcyMainActivity : WrapperFlutterActivity(), MethodCallHandler, MessageObse
                 bizType == "link_h5" -> {
                     val share = if (jb.has("share")) jb.optBoolean("share") else false
                     openPush(
-                        "{\"url\":\"" + (urlStr + "?share=" + share + "&source=push")
+                        "{\"url\":\"" + (urlStr + (if (urlStr.contains("?")) "&" else "?") + "share=" + share + "&source=push")
                                 + "\",\"pagetype\":\"_RefreshH5WEB_LINK_H5_PAGETYPE\"}"
                     )
                 }

@@ -63,8 +63,6 @@ class ZcyWebViewFragment : Fragment(), MessageObserver {
         // "null".
         url = arguments!!.getString("url").toString()
         observer = arguments!!.getBoolean(ARG_OBSERVER)
-
-        registerBroadcaster()
     }
 
     private fun registerBroadcaster() {
@@ -97,6 +95,7 @@ class ZcyWebViewFragment : Fragment(), MessageObserver {
         webView = ZcyWebView(activity!!, null)
         webView.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         rootView.findViewById<ViewGroup>(R.id.container).addView(webView, 0)
+        registerBroadcaster()
         initViews()
         return rootView
     }
@@ -150,9 +149,10 @@ class ZcyWebViewFragment : Fragment(), MessageObserver {
         }
         context?.let {
             // The receiver is also removed here, so broadcasts stop once the view is gone rather
-            // than at onDestroy.
+            // than at onDestroy; the next view registers it again.
             LocalBroadcastManager.getInstance(it).unregisterReceiver(broadcastReceiver)
         }
+        releaseWebViews()
     }
 
     override fun onDetach() {

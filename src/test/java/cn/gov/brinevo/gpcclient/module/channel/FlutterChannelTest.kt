@@ -38,7 +38,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.ByteArrayOutputStream
 import java.io.File
+import java.io.PrintStream
 
 /**
  * The channel "m.zcygov.cn" (J8-J23) as ZcyMainActivity registers it, reached the way the app opens it:
@@ -70,7 +72,14 @@ class FlutterChannelTest {
         assertEquals("success", call("updateAid", "{\"aid\":\"a1\"}").value)
         assertEquals("a1", Settings.getAid(app))
         val login = "{\"status\":1,\"userId\":\"7\",\"accessToken\":\"t1\",\"tokenType\":\"Bearer\",\"operatorId\":\"op\"}"
-        assertEquals("success", call("syncLoginInfo", login).value)
+        val stdout = System.out
+        val printed = ByteArrayOutputStream().also { System.setOut(PrintStream(it)) }
+        try {
+            assertEquals("success", call("syncLoginInfo", login).value)
+        } finally {
+            System.setOut(stdout)
+        }
+        assertFalse(printed.toString().contains("t1")) // a release build prints no token
         assertEquals("t1", json("getUserInfo").getString("accessToken"))
         assertEquals("Bearer", json("getUserInfo").getString("tokenType"))
         assertEquals("op", json("querySystemDeviceInfo").getString("operatorId"))

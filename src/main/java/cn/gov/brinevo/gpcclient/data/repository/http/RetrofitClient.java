@@ -35,10 +35,10 @@ public class RetrofitClient {
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(message -> {
                 try {
                     // Decoding makes percent-encoded query strings and form bodies readable in the
-                    // log.
+                    // log; text that does not decode is logged as it is.
                     message = URLDecoder.decode(message, "utf-8");
                     Log.e("Retrofit message::", message);
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     e.printStackTrace();
                     Log.e("Retrofit error::", message);
                 }

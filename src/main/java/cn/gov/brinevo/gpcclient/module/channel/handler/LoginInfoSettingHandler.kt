@@ -3,6 +3,7 @@ package cn.gov.brinevo.gpcclient.module.channel.handler
 import android.content.Context
 
 import cn.gov.brinevo.gpcclient.data.repository.file.Settings
+import com.example.config.APPConfig
 
 import io.flutter.plugin.common.MethodChannel
 
@@ -29,7 +30,9 @@ class LoginInfoSettingHandler : MethodCallHandler {
             // Arguments must be a JSON string; a non-string value or bad JSON throws and is
             // reported as error code -1.
             val json = JSONObject(arguments as String)
-            System.out.print("LoginInfoSettingHandler 设置Native登录状态:$json")
+            if (APPConfig.buildConfig.baseInfo.isDebug) {
+                System.out.print("LoginInfoSettingHandler 设置Native登录状态:$json")
+            }
             // The whole object is stored first, then each field; a throw partway through leaves
             // the earlier writes in place.
             Settings.setLoginInfo(context, json)

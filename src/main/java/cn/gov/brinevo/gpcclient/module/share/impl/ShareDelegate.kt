@@ -29,7 +29,7 @@ class ShareDelegate(shareCompleteHandler: ShareCompleteHandler) : AbstractShare(
         )
         if (platform != null) {
             // type is matched without regard to case against TEXT, PAGE and IMAGE.
-            when (type.toUpperCase(Locale.getDefault())) {
+            when (type.toUpperCase(Locale.ROOT)) {
                 "TEXT" -> {
                     shareText(platform, title, text)
                 }
