@@ -35,6 +35,7 @@ class LogPlugin(private val registrar: PluginRegistry.Registrar) : MethodChannel
         // activeContext falls back to the application context when no activity is attached, which
         // is why the report can still go out.
         LogHelper.getInstance().onEventExitReport(registrar.activeContext(), jsonObject)
+        result.success(null)
     }
 
     private fun onEventInitReport(call: MethodCall, result: MethodChannel.Result) {
@@ -69,6 +70,7 @@ class LogPlugin(private val registrar: PluginRegistry.Registrar) : MethodChannel
         }
         LogUtil.d("LogHelper#", "flutter plugin: onEventInitReport call sdk...")
         LogHelper.getInstance().onEventInitReport(registrar.activeContext(), jsonObject)
+        result.success(null)
     }
 
     private fun onEventPageReport(call: MethodCall, result: MethodChannel.Result) {
@@ -92,6 +94,7 @@ class LogPlugin(private val registrar: PluginRegistry.Registrar) : MethodChannel
         }
         LogUtil.d("LogHelper#", "flutter plugin: onEventPageReport call sdk...")
         LogHelper.getInstance().onEventPageReport(registrar.activeContext(), jsonObject)
+        result.success(null)
 
 
     }
@@ -121,6 +124,7 @@ class LogPlugin(private val registrar: PluginRegistry.Registrar) : MethodChannel
         }
         LogUtil.d("LogHelper#", "flutter plugin: onEventCustomReport call sdk...")
         LogHelper.getInstance().onEventCustomReport(registrar.activeContext(), jsonObject)
+        result.success(null)
 
 
     }
@@ -142,6 +146,7 @@ class LogPlugin(private val registrar: PluginRegistry.Registrar) : MethodChannel
         // Method names must match the Dart side exactly; any other name gets notImplemented.
         when (methodCall.method) {
             "onEventInitReport" -> onEventInitReport(methodCall, result)
+            "onEventExitReport" -> onEventExitReport(methodCall, result)
             "doInit" -> doInit(methodCall, result)
             "onEventPageReport" -> onEventPageReport(methodCall, result)
             "onEventCustomReport" -> onEventCustomReport(methodCall, result)

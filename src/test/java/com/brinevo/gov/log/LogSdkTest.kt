@@ -1,8 +1,10 @@
 package com.brinevo.gov.log
 
+import android.app.ActivityManager
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.os.Build
 import android.os.Looper
 import androidx.core.app.JobIntentService
 import com.brinevo.gov.log.network.LogConfigClient
@@ -10,7 +12,9 @@ import com.brinevo.gov.log.network.LogReportClient
 import com.brinevo.gov.log.service.LogCheckService
 import com.brinevo.gov.log.service.LogReportService
 import io.flutter.embedding.engine.FlutterEngine
+import io.flutter.embedding.engine.dart.DartExecutor
 import io.flutter.embedding.engine.plugins.shim.ShimPluginRegistry
+import java.util.Locale
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import okhttp3.mockwebserver.Dispatcher
@@ -31,6 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [RecordingJobScheduler::class])
@@ -169,6 +174,67 @@ class LogSdkTest {
         await("the callbacks") { engine.dartExecutor.sentToDart("flutter_log").size == 2 }
         val told = engine.dartExecutor.sentToDart("flutter_log").map { (it.arguments as List<*>).single() as Map<*, *> }
         assertEquals(setOf("/home", "click"), told.map { it["utmUrl"] ?: it["evt"] }.toSet())
+    }
+
+    @Test
+    fun everyReportCallIsAnsweredTheExitOneToo() {
+        doInit()
+        val replies = listOf("onEventInitReport" to "0", "onEventExitReport" to "4", "onEventPageReport" to "1",
+            "onEventCustomReport" to "2").map { (method, type) -> callLog(method, "logType" to type, "priority" to 0).kind }
+        assertEquals(List(4) { DartExecutor.Reply.Kind.SUCCESS }, replies)
+        await("the exit row") { db.exitInfoTotal == 1L }
+    }
+
+    @Test
+    fun aCommaDecimalLocaleStillStoresTheReport() {
+        shadowOf(context.getSystemService(ActivityManager::class.java)).setMemoryInfo(
+            ActivityManager.MemoryInfo().apply { availMem = 3L shl 29; totalMem = 1L shl 32 }) // 37.5 % free
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try {
+            doInit()
+            callLog("onEventCustomReport", "logType" to "2", "evt" to "click", "priority" to 0)
+            await("the event row") { db.eventInfoTotal == 1L }
+            assertEquals(38, JSONObject(db.getEventInfoList(0, 1).single().tech).getInt("memory"))
+        } finally {
+            Locale.setDefault(locale)
+        }
+    }
+
+    @Test
+    fun logCheckServiceSendsEveryPageOfEachType() {
+        zcyLogConfig = """{"pageSize":2}"""
+        doInit()
+        await("the config") { LogHelper.getInstance().pageSize == 2 }
+        repeat(3) {
+            callLog("onEventInitReport", "logType" to "0", "priority" to 0)
+            LogHelper.getInstance().onEventExitReport(context, JSONObject().put("logType", "4").put("priority", 0))
+            callLog("onEventPageReport", "logType" to "1", "priority" to 0)
+            callLog("onEventCustomReport", "logType" to "2", "priority" to 0)
+        }
+        await("twelve reports") { enqueued(LogReportService::class.java) == 12 }
+        runWork(LogCheckService::class.java) // the check timer's run; the single uploads have not run
+        assertEquals(listOf(0L, 0L, 0L, 0L), rows())
+    }
+
+    @Test
+    fun belowApi23APhoneWithoutWifiStillSendsItsLogs() {
+        doInit()
+        callLog("onEventPageReport", "logType" to "1", "utmUrl" to "/home", "priority" to 0)
+        await("the report") { enqueued(LogReportService::class.java) == 1 }
+        // no wifi radio, mobile data on
+        shadowOf(context.getSystemService(ConnectivityManager::class.java)).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null)
+        val sdk = Build.VERSION.SDK_INT
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 22)
+        try {
+            runWork(LogReportService::class.java)
+            await("the delete") { db.pageInfoTotal == 0L }
+            runWork(LogCheckService::class.java) // the check timer's run
+            context.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+            await("the network receiver") { enqueued(LogCheckService::class.java) == 1 }
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        }
     }
 
     @Test

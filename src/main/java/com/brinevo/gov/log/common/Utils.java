@@ -14,9 +14,8 @@ import android.text.TextUtils;
 
 import androidx.core.app.NotificationManagerCompat;
 
-import com.google.gson.JsonIOException;
-
 import java.text.NumberFormat;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,7 +25,7 @@ public class Utils {
      * All reads and writes share this one private preferences file.
      */
     private String SP_KEY_ANDROID_LOG_SDK = "SP_KEY_ANDROID_LOG_SDK";
-    private static Utils utils;
+    private static volatile Utils utils;
 
     /**
      * Lazily creates the single instance. The check is repeated inside the lock so two first
@@ -98,7 +97,7 @@ public class Utils {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(memoryInfo);
-        NumberFormat numberFormat = NumberFormat.getInstance();
+        NumberFormat numberFormat = NumberFormat.getInstance(Locale.US);
         numberFormat.setGroupingUsed(false);
         double memRatio = Double.parseDouble(numberFormat.format(100 * (memoryInfo.availMem / (float) memoryInfo.totalMem)));
         return (int) Math.round(memRatio);
@@ -141,7 +140,7 @@ public class Utils {
                         jsonTech.put("totalTime", jsonTechOrigin.optLong("totalTime"));
                         jsonTech.put("avgFrame", jsonTechOrigin.optInt("avgFrame"));
                         jsonTech.put("frameDropRate", jsonTechOrigin.optDouble("frameDropRate", 0));
-                    } catch (JsonIOException e) {
+                    } catch (JSONException e) {
                     }
                 }
             }

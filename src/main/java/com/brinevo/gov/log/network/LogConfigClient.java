@@ -18,7 +18,7 @@ public class LogConfigClient {
      * Created once by getInstance; every later getService call reuses it, whatever arguments that
      * call passes.
      */
-    private static LogConfigClient requestClient = null;
+    private static volatile LogConfigClient requestClient = null;
 
     private LogAPI logAPI;
 

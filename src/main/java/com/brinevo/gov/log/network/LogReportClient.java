@@ -24,7 +24,7 @@ public class LogReportClient {
      * This singleton is separate from LogConfigClient, so report calls and config calls can use
      * different base URLs and cookie values.
      */
-    private static LogReportClient requestClient = null;
+    private static volatile LogReportClient requestClient = null;
 
     private LogAPI logAPI;
 

@@ -47,7 +47,7 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
                 //getNetworkInfo(int networkType) 获取指定网络类型的状态
                 NetworkInfo mWifi = mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 NetworkInfo mmobile = mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-                if (mWifi.isConnected() || mmobile.isConnected()) {
+                if ((mWifi != null && mWifi.isConnected()) || (mmobile != null && mmobile.isConnected())) {
 
                     LogUtil.d("LogHelper#NetReceiver#", "WIFI or DATA NET is connected ... do log check ...");
 

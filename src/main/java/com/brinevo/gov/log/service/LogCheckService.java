@@ -103,7 +103,7 @@ public class LogCheckService extends SafeJobIntentService {
             NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             // Both types must be disconnected to skip pushing. A connection on either one sends
             // priorities 0 and 10.
-            if (!wifiInfo.isConnected() && !mobileInfo.isConnected()) {
+            if ((wifiInfo == null || !wifiInfo.isConnected()) && (mobileInfo == null || !mobileInfo.isConnected())) {
                 LogUtil.d("LogHelper#CheckService#", "WIFI\u5df2\u65ad\u5f00,\u79fb\u52a8\u6570\u636e\u5df2\u65ad\u5f00");
             } else {
                 LogUtil.d("LogHelper#CheckService#", "WIFI or DATA NET is connected ... do log push (priority: 0 or 10) ...");
@@ -118,7 +118,7 @@ public class LogCheckService extends SafeJobIntentService {
 
                 // Wi-Fi-only priorities are handled after the 0 and 10 pass, so the two passes run
                 // one after the other in a single job.
-                if (wifiInfo.isConnected()) {
+                if (wifiInfo != null && wifiInfo.isConnected()) {
                     LogUtil.d("LogHelper#CheckService#", "WIFI is connected ... do log push (priority: 1 or 20) ...");
                     //wifi：优先级提前
                     handleLog(1);
@@ -218,9 +218,9 @@ public class LogCheckService extends SafeJobIntentService {
                 LogUtil.d("LogHelper#CheckService#", "exitInfo \u9875\u9762\u7f16\u53f7\uff1a" + pageCount);
                 //页码
                 int currentPage = pageCount;
-                // Zero-based row offset of this page. For example, page 3 with page size 20 gives
-                // offset 40.
-                int offset = (currentPage - 1) * LogHelper.getInstance().getPageSize();
+                // Zero-based row offset of this page, less the rows this call already deleted. For
+                // example, page 3 with page size 20 gives offset 40, or 20 after one page deleted.
+                int offset = (currentPage - 1) * LogHelper.getInstance().getPageSize() - dbDataListForDelete.size();
                 LogUtil.d("LogHelper#CheckService#", "offset\uff1a" + offset);
                 //计算需要检出的结果条数
                 int limit = (int) (dbDataTotalSize - offset);
@@ -353,7 +353,7 @@ public class LogCheckService extends SafeJobIntentService {
                 LogUtil.d("LogHelper#CheckService#", "\u9875\u9762\u7f16\u53f7\uff1a" + pageCount);
                 //页码
                 int currentPage = pageCount;
-                int offset = (currentPage - 1) * LogHelper.getInstance().getPageSize();
+                int offset = (currentPage - 1) * LogHelper.getInstance().getPageSize() - dbDataListForDelete.size();
                 LogUtil.d("LogHelper#CheckService#", "offset\uff1a" + offset);
                 //计算需要检出的结果条数
                 int limit = (int) (dbDataTotalSize - offset);
@@ -481,7 +481,7 @@ public class LogCheckService extends SafeJobIntentService {
                 LogUtil.d("LogHelper#CheckService#", "\u9875\u9762\u7f16\u53f7\uff1a" + pageCount);
                 //页码
                 int currentPage = pageCount;
-                int offset = (currentPage - 1) * LogHelper.getInstance().getPageSize();
+                int offset = (currentPage - 1) * LogHelper.getInstance().getPageSize() - dbDataListForDelete.size();
                 LogUtil.d("LogHelper#CheckService#", "offset\uff1a" + offset);
                 //计算需要检出的结果条数
                 int limit = (int) (dbDataTotalSize - offset);
@@ -640,7 +640,7 @@ public class LogCheckService extends SafeJobIntentService {
                 LogUtil.d("LogHelper#CheckService#", "event \u9875\u9762\u7f16\u53f7\uff1a" + pageCount);
                 //页码
                 int currentPage = pageCount;
-                int offset = (currentPage - 1) * LogHelper.getInstance().getPageSize();
+                int offset = (currentPage - 1) * LogHelper.getInstance().getPageSize() - dbDataListForDelete.size();
                 LogUtil.d("LogHelper#CheckService#", "offset\uff1a" + offset);
                 //计算需要检出的结果条数
                 int limit = (int) (dbDataTotalSize - offset);

@@ -107,8 +107,8 @@ public class LogReportService extends SafeJobIntentService {
             ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            if ((!wifiInfo.isConnected())
-                    && (!mobileInfo.isConnected())) {
+            if ((wifiInfo == null || !wifiInfo.isConnected())
+                    && (mobileInfo == null || !mobileInfo.isConnected())) {
                 LogUtil.d("LogHelper#Report#", "WIFI已断开,移动数据已断开");
             } else {
                 LogUtil.d("LogHelper#Report#", "priority == " + currentLogPriority);
@@ -129,7 +129,7 @@ public class LogReportService extends SafeJobIntentService {
                 }
 
                 //有网络连接
-                if (wifiInfo.isConnected()) {
+                if (wifiInfo != null && wifiInfo.isConnected()) {
                     LogUtil.d("LogHelper#Report#", "wifi is connected... ");
                     // On wifi, priority 1 is handed to handleLog again even if the block above
                     // already did so. The sending check in each report method drops the repeat
