@@ -85,7 +85,7 @@ public class LogHelper implements Constants.PreferenceKey {
     Handler checkHandler = new Handler();
     private Executors executor;
 
-    private static LogHelper logHelperInstance;
+    private static volatile LogHelper logHelperInstance;
 
     /**
      * Lazily creates the single shared instance. The constructor builds a Handler, so the first

@@ -155,6 +155,7 @@ class LogPlugin(private val registrar: PluginRegistry.Registrar) : MethodChannel
     }
 
     private fun doInit(call: MethodCall, result: MethodChannel.Result) {
+        result.success(null)
     }
 
 

@@ -181,7 +181,7 @@ class LogSdkTest {
         doInit()
         val replies = listOf("onEventInitReport" to "0", "onEventExitReport" to "4", "onEventPageReport" to "1",
             "onEventCustomReport" to "2").map { (method, type) -> callLog(method, "logType" to type, "priority" to 0).kind }
-        assertEquals(List(4) { DartExecutor.Reply.Kind.SUCCESS }, replies)
+        assertEquals(List(5) { DartExecutor.Reply.Kind.SUCCESS }, replies + callLog("doInit").kind)
         await("the exit row") { db.exitInfoTotal == 1L }
     }
 
