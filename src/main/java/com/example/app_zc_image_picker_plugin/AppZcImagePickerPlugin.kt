@@ -172,6 +172,7 @@ class AppZcImagePickerPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                     )
                 ) // 外部传入图片加载引擎
                 .openExternalPreview(currentIndex, files)
+            result.success(null)
         }
     }
 
@@ -190,6 +191,7 @@ class AppZcImagePickerPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
     }
 
     override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
+        activity = binding.activity
     }
 
     override fun onDetachedFromActivity() {

@@ -68,8 +68,9 @@ class AppZcImagePickerPluginTest {
     }
 
     @Test
-    fun previewImageOpensTheExternalPreview() {
-        call("previewImage", mapOf("data" to listOf("/sdcard/a.jpg", "/sdcard/b.jpg"), "currentIndex" to 1))
+    fun previewImageOpensTheExternalPreviewAndAnswers() {
+        val reply = call("previewImage", mapOf("data" to listOf("/sdcard/a.jpg", "/sdcard/b.jpg"), "currentIndex" to 1))
+        assertEquals(Kind.SUCCESS, reply.kind)
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(PictureExternalPreviewActivity::class.java.name, started.component!!.className)
         assertEquals(1, started.getIntExtra(PictureConfig.EXTRA_POSITION, -1))

@@ -1,6 +1,7 @@
 package com.example.flutter_official_webview
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowAlertDialog
 import java.io.File
 
 /**
@@ -49,7 +51,7 @@ class WebviewCameraTest : WebviewChannelTest() {
     }
 
     @Test
-    fun scanQRAnswersTheScannedText() {
+    fun scanQRAnswersTheScannedTextOrTheBackOut() {
         val reply = call("scanQR")
         answerPermissions(true)
         val scan = shadowOf(main).nextStartedActivityForResult
@@ -59,5 +61,19 @@ class WebviewCameraTest : WebviewChannelTest() {
         assertEquals(Kind.PENDING, reply.kind)
         shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, Intent().putExtra(Intents.Scan.RESULT, "https://m.portal.example/o/1"))
         assertEquals(reply(0, "https://m.portal.example/o/1"), reply.value)
+        // backing out of the scan screen is answered too
+        val backedOut = call("scanQR")
+        idle()
+        shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+        assertEquals(mapOf("code" to -3, "msg" to "取消扫描"), backedOut.value)
+    }
+
+    @Test
+    fun scanQRAnswersWhenTheCameraIsRefused() {
+        val reply = call("scanQR")
+        answerPermissions(false)
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        idle()
+        assertEquals(mapOf("code" to -1, "msg" to "权限申请失败"), reply.value)
     }
 }

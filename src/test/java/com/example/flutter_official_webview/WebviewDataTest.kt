@@ -7,6 +7,7 @@ import android.util.Log
 import cn.sharesdk.framework.ShareSDK
 import cn.sharesdk.wechat.friends.Wechat
 import com.example.flutter_official_webview.settings.Settings
+import com.example.flutter_official_webview.util.SystemUtils
 import io.flutter.embedding.engine.dart.DartExecutor.Reply.Kind
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -35,6 +36,13 @@ class WebviewDataTest : WebviewChannelTest() {
         assertEquals("1.0.0", data["appVersion"])
         assertEquals(Build.VERSION.SDK_INT, data["sdk"])
         assertEquals(32, (data["deviceId"] as String).length)
+    }
+
+    @Test
+    fun getAppNameReadsTheLabelWhetherResourceOrLiteral() {
+        assertEquals("GPC client", SystemUtils.getAppName(app))
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo.apply { labelRes = 0; nonLocalizedLabel = "GPC" }
+        assertEquals("GPC", SystemUtils.getAppName(app))
     }
 
     @Test

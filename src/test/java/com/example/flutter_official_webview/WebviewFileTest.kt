@@ -45,11 +45,14 @@ class WebviewFileTest : WebviewChannelTest() {
 
     private val manager get() = shadowOf(app.getSystemService(DownloadManager::class.java))
 
-    /** The system DownloadManager: fetches a request (the last by default) into its destination, then announces it. */
-    private fun completeDownload(id: Long = manager.requestCount - 1L) {
+    /** The system DownloadManager: fetches a request (the last by default) into its destination unless it fails, then announces it. */
+    private fun completeDownload(id: Long = manager.requestCount - 1L, status: Int = DownloadManager.STATUS_SUCCESSFUL) {
         val request = shadowOf(manager.getRequest(id))
-        val body = OkHttpClient().newCall(Request.Builder().url(request.uri.toString()).build()).execute().body()!!.bytes()
-        File(request.destination.path!!).writeBytes(body)
+        request.status = status
+        if (status == DownloadManager.STATUS_SUCCESSFUL) {
+            val body = OkHttpClient().newCall(Request.Builder().url(request.uri.toString()).build()).execute().body()!!.bytes()
+            File(request.destination.path!!).writeBytes(body)
+        }
         app.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id))
         idle()
     }
@@ -62,6 +65,8 @@ class WebviewFileTest : WebviewChannelTest() {
         completeDownload()
         assertEquals(reply(0, " a.pdf 文件下载完成"), reply.value)
         assertEquals("/files/a.pdf", server.takeRequest().path)
+        // the finished download watches and listens no more
+        assertTrue(shadowOf(main.contentResolver).getContentObservers(Uri.parse("content://downloads/my_downloads")).isEmpty())
         // the downloaded file is found where the lookups look
         val args = mapOf("path" to url, "filename" to "a.pdf", "ext" to "pdf")
         assertEquals(reply(0, "预览 a.pdf 文件"), call("previewFile", args).value)
@@ -79,6 +84,14 @@ class WebviewFileTest : WebviewChannelTest() {
         assertEquals(reply(0, " b.pdf 文件下载完成"), second.value)
         completeDownload(0)
         assertEquals(reply(0, " a.pdf 文件下载完成"), first.value)
+    }
+
+    @Test
+    fun aFailedDownloadAnswersItsFailure() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val reply = call("downloadFile", mapOf("path" to url, "filename" to "a.pdf", "ext" to "pdf"))
+        completeDownload(status = DownloadManager.STATUS_FAILED)
+        assertEquals(mapOf("code" to -3, "msg" to "a.pdf 文件下载失败, 下载失败"), reply.value)
     }
 
     @Test

@@ -119,8 +119,11 @@ public class DownLoadService {
             }
             cancel();
             if (mCompleteReference != null) {
-                // Without a destination path no completion callback is made.
-                if(!TextUtils.isEmpty(mCachedFilepath)){
+                // A download that ends failed is reported through onFail. Without a destination
+                // path no completion callback is made.
+                if (getBytesAndStatus(mDownloadId)[2] != DownloadManager.STATUS_SUCCESSFUL) {
+                    mCompleteReference.onFail("下载失败");
+                } else if(!TextUtils.isEmpty(mCachedFilepath)){
                     mCompleteReference.onComplete(mCachedFilepath);
                 }
             }
@@ -142,8 +145,8 @@ public class DownLoadService {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             int[] bytesAndStatus = getBytesAndStatus(mDownloadId);
-            // Percentage as an int, e.g. 512 of 2048 bytes gives 25.
-            int progress = (int)(bytesAndStatus[0] * 100.0f / bytesAndStatus[1]);
+            // Percentage as an int, e.g. 512 of 2048 bytes gives 25; 0 while the total is unknown.
+            int progress = bytesAndStatus[1] > 0 ? (int)(bytesAndStatus[0] * 100.0f / bytesAndStatus[1]) : 0;
 
             if(mListener != null){
                 mListener.onProgress(progress);

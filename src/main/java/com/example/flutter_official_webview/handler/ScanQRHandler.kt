@@ -44,23 +44,26 @@ class ScanQRHandler : LocalMethodCallHandler {
                         Result.start(context, intent, 49374) { requestCode, resultCode, data ->
                             val qrResult = IntentIntegrator.parseActivityResult(requestCode!!, resultCode!!, data)
                             if (qrResult != null) {
-                                // A parsed result with null contents sends no response at all.
+                                // A parsed result with null contents (the user backed out) replies -3.
                                 if (qrResult.contents != null) {
                                     result?.success(createSuccessResponse(0, qrResult.contents))
+                                } else {
+                                    result?.success(createFailedResponse(-3, "取消扫描"))
                                 }
                             } else {
-                                // Only a null parse result is reported, with code -3.
+                                // A null parse result is reported with code -3 too.
                                 result?.success(createFailedResponse(-3, "二维码扫描异常"))
                             }
                         }
                         // Replaces the default transition for the scan screen with a fade.
                         context.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
                     }
+                } else {
+                    result?.success(createFailedResponse(-1, "权限申请失败"))
                 }
             }
             .alwaysDenyNotifier(object : PermissionAlwaysDenyNotifier() {
-                // Permanently denied: the dialog offers settings or cancel, and the result is
-                // never answered.
+                // Permanently denied: the dialog offers settings or cancel; a refusal replies -1.
                 override fun onAlwaysDeny(permissions: Array<out String>, acty: Activity) {
                     val dialog = AlertDialog.Builder(context)
                         .setTitle("权限申请提醒")

@@ -29,7 +29,7 @@ class ShareDelegate(shareCompleteHandler: ShareCompleteHandler) : AbstractShare(
         p?.let {
             // Type matching ignores case. A type other than PAGE, IMAGE or TEXT is also skipped
             // without any callback.
-            when(type.uppercase(Locale.getDefault())) {
+            when(type.uppercase(Locale.ROOT)) {
                 "PAGE" -> {
                     shareWebPager(p, title, text, url, imageUrl, imagePath)
                 }

@@ -43,9 +43,9 @@ class SystemUtils {
             try {
                 info = packageManager.getPackageInfo(context.packageName, 0)
                 labelRes = info.applicationInfo.labelRes
-                // The label is resolved through its resource id, so the text follows the current
-                // locale. An empty string comes back only when the package lookup fails.
-                return context.resources.getString(labelRes)
+                // A label resource follows the current locale; a literal label (labelRes 0) is
+                // returned as written. An empty string comes back only when the package lookup fails.
+                return info.applicationInfo.loadLabel(packageManager).toString()
             } catch (e: PackageManager.NameNotFoundException) {
             }
             return ""

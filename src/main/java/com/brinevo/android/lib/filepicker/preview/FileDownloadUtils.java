@@ -7,6 +7,7 @@ import com.brinevo.android.lib.filepicker.FlutterFilePreviewPlugin;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -20,7 +21,7 @@ public class FileDownloadUtils {
     private static final String TEMP_FILE_SUFFIX = ".tmp";
     private static final String TAG = "FileDownloadUtils";
     
-    private static boolean isDownloading = false;
+    private static volatile boolean isDownloading = false;
     private static OnDownloadSuccessListener downloadListener;
     private static final Object LOCK = new Object();
     
@@ -123,8 +124,8 @@ public class FileDownloadUtils {
             } else {
                 //本地文件：拷贝到临时文件
                 File file1 = new File(filePath);
-                // If the local file does not exist, the empty .tmp file is still renamed and
-                // reported as success.
+                // A missing local file or a failed read is reported as a failure; the .tmp file is
+                // not renamed.
                 if (file1.exists()) {
                     FileInputStream inputStream = null;
                     try {
@@ -133,11 +134,14 @@ public class FileDownloadUtils {
                             fos.write(buf, 0, len);
                         }
                     } catch (IOException ioException) {
+                        throw ioException;
                     } finally {
                         if (inputStream != null) {
                             inputStream.close();
                         }
                     }
+                } else {
+                    throw new FileNotFoundException(filePath);
                 }
             }
             fos.flush();
@@ -245,7 +249,7 @@ public class FileDownloadUtils {
         if (FileDisplayActivity.fileName != null && FileDisplayActivity.fileName.length() > 0 ) {
             return Md5Tool.hashKey(url) + "." + getFileType(FileDisplayActivity.fileName);
         }
-        return Md5Tool.hashKey(url) + getFileType(url);
+        return Md5Tool.hashKey(url) + "." + getFileType(url);
     }
     
     /**

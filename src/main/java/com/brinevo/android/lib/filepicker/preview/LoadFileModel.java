@@ -48,6 +48,7 @@ public class LoadFileModel {
                     okHttpProgressDownloader.run(url, listener);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    listener.failed();
                 }
             }
         }).start();

@@ -1,13 +1,14 @@
 package com.brinevo.android.lib.filepicker.preview;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 
 import com.tencent.smtt.sdk.WebView;
 
 public class TBSWebView extends WebView {
-    protected TBSWebView() {
-        super(null);
+    protected TBSWebView(Context context) {
+        super(context);
     }
 
 
