@@ -30,6 +30,7 @@ import io.flutter.plugin.common.MethodChannel;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -188,9 +189,9 @@ public class LogHelper implements Constants.PreferenceKey {
      * itself is rewritten to "Android" or "IOS" in passing.
      */
     private String getRequestType() {
-        if (os.toUpperCase().equals("ANDROID")) {
+        if (os.toUpperCase(Locale.ROOT).equals("ANDROID")) {
             os = "Android";
-        } else if (os.toUpperCase().equals("IOS")) {
+        } else if (os.toUpperCase(Locale.ROOT).equals("IOS")) {
             os = "IOS";
         }
         String requestType = "";

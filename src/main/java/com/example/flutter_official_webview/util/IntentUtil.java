@@ -27,7 +27,7 @@ public class IntentUtil {
         if (!file.exists()) {
             return null;
         }
-        String end = FileUtils.getFileExtension(filePath).toLowerCase(Locale.getDefault());
+        String end = FileUtils.getFileExtension(filePath).toLowerCase(Locale.ROOT);
         switch (end) {
             case "m4a":
             case "mp3":

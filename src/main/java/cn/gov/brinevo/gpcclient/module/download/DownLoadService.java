@@ -109,8 +109,11 @@ public class DownLoadService {
                 return;
             }
             cancel();
-            // Completion is reported only when a destination path was set.
-            if (mCompleteReference != null && !TextUtils.isEmpty(mCachedFilepath)) {
+            // A download that ends failed is reported through onFail. Completion is reported only
+            // when a destination path was set.
+            if (mCompleteReference != null && getBytesAndStatus(mDownloadId)[2] != DownloadManager.STATUS_SUCCESSFUL) {
+                mCompleteReference.onFail("下载失败");
+            } else if (mCompleteReference != null && !TextUtils.isEmpty(mCachedFilepath)) {
                 mCompleteReference.onComplete(mCachedFilepath);
             }
         }

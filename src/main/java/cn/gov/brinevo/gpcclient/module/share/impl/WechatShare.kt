@@ -20,7 +20,7 @@ class WechatShare(shareCompleteHandler: ShareCompleteHandler) : AbstractShare(sh
         val url = params.optString("url")
         val imageUrl = params.optString("imageUrl")
 
-        when (type.toUpperCase(Locale.getDefault())) {
+        when (type.toUpperCase(Locale.ROOT)) {
             "TEXT" -> {
                 shareText(channel, title, text, this)
             }
