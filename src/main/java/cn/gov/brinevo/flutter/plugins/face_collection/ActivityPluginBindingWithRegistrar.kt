@@ -2,7 +2,6 @@ package cn.gov.brinevo.flutter.plugins.face_collection
 
 import android.app.Activity
 import android.content.Intent
-import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 import io.flutter.plugin.common.PluginRegistry
@@ -46,8 +45,7 @@ internal class ActivityPluginBindingWithRegistrar(private val registrar: PluginR
 
     override fun getLifecycle(): Any {
         // Throws if the activity is null or is not a LifecycleOwner.
-        val lifecycle: Lifecycle = (registrar.activity() as LifecycleOwner).lifecycle
-        return lifecycle
+        return (registrar.activity() as LifecycleOwner).lifecycle
     }
 
     override fun addRequestPermissionsResultListener(listener: PluginRegistry.RequestPermissionsResultListener) {

@@ -1,5 +1,6 @@
 package cn.gov.brinevo.flutter.plugins.face_collection
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -58,7 +59,7 @@ class FaceDetectImplActivity : FaceDetectActivity(), OnTimeoutDialogClickListene
 
     override fun onBackPressed() {
         // Set before super so the result is in place when the activity finishes.
-        setResult(1004)
+        setResult(FaceCollectionPlugin.RESULT_CANCELED)
         super.onBackPressed()
     }
 
@@ -83,7 +84,7 @@ class FaceDetectImplActivity : FaceDetectActivity(), OnTimeoutDialogClickListene
 
     override fun onReturn() {
         mTimeoutDialog?.dismiss()
-        setResult(1003)
+        setResult(FaceCollectionPlugin.RESULT_CODE_TIMEOUT)
         finish()
     }
 
@@ -94,7 +95,7 @@ class FaceDetectImplActivity : FaceDetectActivity(), OnTimeoutDialogClickListene
                 // A missing camera entry, such as empty arrays from an interrupted request, counts
                 // as denial.
                 if (idx < 0 || grantResults[idx] != PackageManager.PERMISSION_GRANTED) {
-                    setResult(1002)
+                    setResult(FaceCollectionPlugin.RESULT_CODE_NO_PERMISSION)
                     finish()
                 }
             }
@@ -104,7 +105,7 @@ class FaceDetectImplActivity : FaceDetectActivity(), OnTimeoutDialogClickListene
     }
 
     companion object {
-        private const val PERMISSION_CAMERA = "android.permission.CAMERA"
+        private const val PERMISSION_CAMERA = Manifest.permission.CAMERA
         /**
          * Used only for the permission request; unrelated to the plugin's activity request code.
          */
@@ -127,7 +128,7 @@ fun Activity.saveFaceImageToCache(data: String) {
         // "FACE_IMAGE" extra.
         runOnUiThread {
             val intent = Intent()
-            intent.putExtra("FACE_IMAGE", imgFile.path)
+            intent.putExtra(FaceCollectionPlugin.KEY_FACE_IMAGE, imgFile.path)
             setResult(Activity.RESULT_OK, intent)
             finish()
         }

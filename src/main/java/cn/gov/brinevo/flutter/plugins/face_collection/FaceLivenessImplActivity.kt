@@ -66,12 +66,12 @@ class FaceLivenessImplActivity : FaceLivenessActivity(), TimeoutDialog.OnTimeout
         mTimeoutDialog?.dismiss()
         // Result codes are 1003 for timeout return, 1004 for back press and 1002 for camera
         // denied. Success uses RESULT_OK with the image path.
-        setResult(1003)
+        setResult(FaceCollectionPlugin.RESULT_CODE_TIMEOUT)
         finish()
     }
 
     override fun onBackPressed() {
-        setResult(1004)
+        setResult(FaceCollectionPlugin.RESULT_CANCELED)
         super.onBackPressed()
     }
 
@@ -81,7 +81,7 @@ class FaceLivenessImplActivity : FaceLivenessActivity(), TimeoutDialog.OnTimeout
             // A cancelled request can return empty arrays, so a missing entry counts as denial and
             // ends with result 1002.
             if (index < 0 || grantResults[index] != PackageManager.PERMISSION_GRANTED) {
-                setResult(1002)
+                setResult(FaceCollectionPlugin.RESULT_CODE_NO_PERMISSION)
                 finish()
             }
         }
