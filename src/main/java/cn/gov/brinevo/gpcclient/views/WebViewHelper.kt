@@ -29,7 +29,7 @@ class WebViewHelper {
                 return arrayListOf()
             }
             val arrayList = arrayListOf<String>()
-            val clueCookie = "_zcy_log_client_uuid=" + Settings.getUUID(context)
+            val uuidCookie = "_zcy_log_client_uuid=" + Settings.getUUID(context)
             val hasToken = !Settings.getTokenType(context).isNullOrEmpty() &&
                     !Settings.getAccessToken(context).isNullOrEmpty()
             val appTokenCookie = "zcyAppToken=" + if (hasToken) "${Settings.getTokenType(context)} ${Settings.getAccessToken(context)}" else ""
@@ -66,7 +66,7 @@ class WebViewHelper {
                 arrayList.add(tokenCookie + domain)
             }
             arrayList.add("aid=${Settings.getAid(context)}" + domain)
-            arrayList.add(clueCookie + domain)
+            arrayList.add(uuidCookie + domain)
             arrayList.add(appTypeCookie + domain)
             if (APPConfig.buildConfig.baseInfo.isDebug) {
                 Log.i("WebViewHelper", "塞给WebView cookieList:$arrayList")

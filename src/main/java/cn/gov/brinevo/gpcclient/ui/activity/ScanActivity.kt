@@ -10,17 +10,17 @@ class ScanActivity : CaptureActivity() {
     override fun setContentView(layoutResID: Int) {
         super.setContentView(R.layout.activity_scan)
 
-        val opt = findViewById<TextView>(
+        val titleTv = findViewById<TextView>(
             R.id.header_title_tv
         )
-        opt?.let {
+        titleTv?.let {
             it.text = "扫描二维码"
         }
 
-        val bt = findViewById<View>(
+        val backTv = findViewById<View>(
             R.id.back_tv
         )
-        bt?.let {
+        backTv?.let {
             it.setOnClickListener {
                 finish()
             }

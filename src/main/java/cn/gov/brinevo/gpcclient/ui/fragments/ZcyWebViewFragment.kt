@@ -61,7 +61,7 @@ class ZcyWebViewFragment : Fragment(), MessageObserver {
         super.onCreate(savedInstanceState)
         // Needs the bundle from newInstance, or the !! throws; a missing url becomes the text
         // "null".
-        url = arguments!!.getString("url").toString()
+        url = arguments!!.getString(ARG_URL).toString()
         observer = arguments!!.getBoolean(ARG_OBSERVER)
     }
 
@@ -209,10 +209,10 @@ class ZcyWebViewFragment : Fragment(), MessageObserver {
         try {
             // A null or non-JSON extra, or one without "operatorIds", throws here; the error is
             // printed and nothing opens.
-            val optString = JSONObject(extra).getString("operatorIds")
+            val operatorIds = JSONObject(extra).getString("operatorIds")
             handler.post {
-                val url = "${APPConfig.getBuildConfig().host}/m/todo/index.html?operatorId=$optString"
-                TodoActivity.startActivity(this.context, url, optString)
+                val url = "${APPConfig.getBuildConfig().host}/m/todo/index.html?operatorId=$operatorIds"
+                TodoActivity.startActivity(this.context, url, operatorIds)
             }
         } catch (e: Exception) {
             e.printStackTrace()
