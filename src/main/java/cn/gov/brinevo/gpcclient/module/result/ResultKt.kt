@@ -1,1 +1,0 @@
-package cn.gov.brinevo.gpcclient.module.result
