@@ -37,9 +37,9 @@ public interface MessageObserver {
      * @param context  上下文
      * @param title    消息标题
      * @param summary  消息内容
-     * @param msgId   消息ID
+     * @param extraMap 自定义参数
      */
-    void onNotificationOpened(Context context, String title, String summary, String msgId);
+    void onNotificationOpened(Context context, String title, String summary, String extraMap);
 
     /**
      * @param context      上下文

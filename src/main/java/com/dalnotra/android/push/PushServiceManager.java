@@ -72,11 +72,11 @@ public class PushServiceManager {
         List<MessageObserver> messageObservers = null;
         if (this.mMessageObservers != null) {
             messageObservers = new ArrayList<>();
-            Iterator<WeakReference<MessageObserver>> mIterator = mMessageObservers.iterator();
-            while (mIterator.hasNext()) {
-                MessageObserver messageObserver = mIterator.next().get();
+            Iterator<WeakReference<MessageObserver>> iterator = mMessageObservers.iterator();
+            while (iterator.hasNext()) {
+                MessageObserver messageObserver = iterator.next().get();
                 if (messageObserver == null) {
-                    mIterator.remove();
+                    iterator.remove();
                 } else {
                     messageObservers.add(messageObserver);
                 }
@@ -93,12 +93,12 @@ public class PushServiceManager {
     public synchronized void subscribe(MessageObserver messageObserver) {
         // Matches by identity, so subscribing the same object twice keeps a single entry.
         if (mMessageObservers != null && messageObserver != null) {
-            Iterator<WeakReference<MessageObserver>> mIterator = mMessageObservers.iterator();
-            while (mIterator.hasNext()) {
-                MessageObserver temp = mIterator.next().get();
-                if (temp == null) {
-                    mIterator.remove();
-                } else if (temp == messageObserver) {
+            Iterator<WeakReference<MessageObserver>> iterator = mMessageObservers.iterator();
+            while (iterator.hasNext()) {
+                MessageObserver observer = iterator.next().get();
+                if (observer == null) {
+                    iterator.remove();
+                } else if (observer == messageObserver) {
                     return;
                 }
             }
@@ -114,13 +114,13 @@ public class PushServiceManager {
         // Scans the whole list instead of stopping at the first match, pruning cleared references
         // along the way.
         if (mMessageObservers != null && messageObserver != null) {
-            Iterator<WeakReference<MessageObserver>> mIterator = mMessageObservers.iterator();
-            while (mIterator.hasNext()) {
-                MessageObserver temp = mIterator.next().get();
-                if (temp == null) {
-                    mIterator.remove();
-                } else if (temp == messageObserver) {
-                    mIterator.remove();
+            Iterator<WeakReference<MessageObserver>> iterator = mMessageObservers.iterator();
+            while (iterator.hasNext()) {
+                MessageObserver observer = iterator.next().get();
+                if (observer == null) {
+                    iterator.remove();
+                } else if (observer == messageObserver) {
+                    iterator.remove();
                 }
             }
         }

@@ -49,22 +49,22 @@ public class PushMessageReceiver extends MessageReceiver {
      * onNotificationReceivedInApp or onNotificationRemoved on any observer.
      */
     @Override
-    protected void onNotificationReceivedInApp(Context context, String s, String s1, Map<String, String> map, int i, String s2, String s3) {
+    protected void onNotificationReceivedInApp(Context context, String title, String summary, Map<String, String> extraMap, int openType, String openActivity, String openUrl) {
         // 应用在前台收到通知，不做处理
     }
 
     @Override
-    protected void onNotificationRemoved(Context context, String s) {
+    protected void onNotificationRemoved(Context context, String messageId) {
         // 通知被移除，不做处理
     }
 
     @Override
-    protected void onNotificationClickedWithNoAction(Context context, String s, String s1, String s2) {
+    protected void onNotificationClickedWithNoAction(Context context, String title, String summary, String extraMap) {
         // 无动作通知被点击，不做处理
     }
 
     /**
-     * The fourth argument, named extraMap here, is passed unchanged as the msgId parameter of
+     * The fourth argument, extraMap, is passed unchanged as the extraMap parameter of
      * MessageObserver.onNotificationOpened.
      */
     @Override

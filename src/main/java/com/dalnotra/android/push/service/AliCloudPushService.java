@@ -53,9 +53,9 @@ public class AliCloudPushService implements PushService {
         // listener is null, the result is dropped, and so is the device id log line.
         pushService.register(applicationContext, new CommonCallback() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String response) {
                if(mConnectionListener != null){
-                   mConnectionListener.onSuccess(s, pushService.getDeviceId());
+                   mConnectionListener.onSuccess(response, pushService.getDeviceId());
                    Log.d("AliCloudPushService", "bind DeviceId:" + pushService.getDeviceId());
                }
             }
