@@ -278,9 +278,9 @@ class GPCClientApp : Application() {
                         response.body()?.let {
                             if (it.success) {
                                 it.data?.let {
-                                    val name = it.zcyAccs?.getOrNull(0)
-                                    if (name != null) {
-                                        info = "${name.institutionName}:${name.nickName}"
+                                    val accountInfo = it.zcyAccs?.getOrNull(0)
+                                    if (accountInfo != null) {
+                                        info = "${accountInfo.institutionName}:${accountInfo.nickName}"
                                         // Only resolved names are cached, so an account is looked
                                         // up over the network at most once per process once it has
                                         // resolved.
@@ -414,28 +414,28 @@ class GPCClientApp : Application() {
 
         private fun reportEnterApp(context: Context) {
             LogUtil.d("LogHelper#GPCClientApp", "reportEnterApp...")
-            val appEndInfo = JSONObject()
-            appEndInfo.put("logType", "0")
-            appEndInfo.put("uuid", Settings.getUUID(context))
-            appEndInfo.put("uid", Settings.getLoginOperatorId(context))
-            appEndInfo.put("utmCnt_a", UtmUtils.getUtmA())
-            appEndInfo.put("lver", context.packageManager.getPackageInfo(context.packageName, 0).versionName)
+            val appEnterInfo = JSONObject()
+            appEnterInfo.put("logType", "0")
+            appEnterInfo.put("uuid", Settings.getUUID(context))
+            appEnterInfo.put("uid", Settings.getLoginOperatorId(context))
+            appEnterInfo.put("utmCnt_a", UtmUtils.getUtmA())
+            appEnterInfo.put("lver", context.packageManager.getPackageInfo(context.packageName, 0).versionName)
             // bdata is sent as a JSON string, not a nested object.
-            appEndInfo.put("bdata", "{\"channel\":\"" + Utils.getChannel(context) + "\"}")
-            appEndInfo.put("priority", 0)
-            appEndInfo.put("ipAdder", NetUtils.getIpAddress(context))
+            appEnterInfo.put("bdata", "{\"channel\":\"" + Utils.getChannel(context) + "\"}")
+            appEnterInfo.put("priority", 0)
+            appEnterInfo.put("ipAdder", NetUtils.getIpAddress(context))
             // Location is always sent as 0.
-            appEndInfo.put("lat", 0)
-            appEndInfo.put("lng", 0)
-            appEndInfo.put("phoneModel", Build.BRAND + "_" + Build.MODEL)
-            appEndInfo.put("carrier", NetUtils.getSimOperatorName(context))
-            appEndInfo.put("network", NetUtils.getNetworkState(context).get("type"))
-            appEndInfo.put("scr", ScreenUtil.getScreenSizeInfo(context))
-            appEndInfo.put("os", "android_" + Build.VERSION.SDK_INT + "_" + Build.VERSION.RELEASE)
-            appEndInfo.put("createTime", System.currentTimeMillis())
-            appEndInfo.put("b", com.brinevo.gov.log.common.Utils.getInstance().getWebViewVersion(context))
-            appEndInfo.put("umEventId", "0")
-            LogHelper.getInstance().onEventInitReport(context, appEndInfo)
+            appEnterInfo.put("lat", 0)
+            appEnterInfo.put("lng", 0)
+            appEnterInfo.put("phoneModel", Build.BRAND + "_" + Build.MODEL)
+            appEnterInfo.put("carrier", NetUtils.getSimOperatorName(context))
+            appEnterInfo.put("network", NetUtils.getNetworkState(context).get("type"))
+            appEnterInfo.put("scr", ScreenUtil.getScreenSizeInfo(context))
+            appEnterInfo.put("os", "android_" + Build.VERSION.SDK_INT + "_" + Build.VERSION.RELEASE)
+            appEnterInfo.put("createTime", System.currentTimeMillis())
+            appEnterInfo.put("b", com.brinevo.gov.log.common.Utils.getInstance().getWebViewVersion(context))
+            appEnterInfo.put("umEventId", "0")
+            LogHelper.getInstance().onEventInitReport(context, appEnterInfo)
         }
 
         private fun reportExitApp(context: Context) {
@@ -463,9 +463,7 @@ class GPCClientApp : Application() {
          */
         override fun onActivityStopped(activity: Activity) {
             if (pauseToGoBack) {
-                val instance = instance()
-                val context = instance.applicationContext
-                reportExitApp(context)
+                reportExitApp(instance().applicationContext)
                 pauseToGoBack = false
                 isTopApp = false
 
