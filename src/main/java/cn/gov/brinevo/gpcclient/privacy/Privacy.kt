@@ -31,7 +31,7 @@ object Privacy {
      * written.
      */
     private const val spName = "FlutterSharedPreferences"
-    private const val readKey = "flutter.sp_has——confirmed_policy"
+    private const val agreedKey = "flutter.sp_has——confirmed_policy"
 
     fun privacyUrl(context: Activity): String = context.getString(R.string.privacy_url)
 
@@ -40,7 +40,7 @@ object Privacy {
     /**
      * The DS app type counts as agreed even with no stored flag, so the dialog never shows for it.
      */
-    fun agreed(context: Context): Boolean = context.getSharedPreferences(spName, Context.MODE_PRIVATE).getBoolean(readKey, false) || AppUtils.appType == AppType.DS.value
+    fun agreed(context: Context): Boolean = context.getSharedPreferences(spName, Context.MODE_PRIVATE).getBoolean(agreedKey, false) || AppUtils.appType == AppType.DS.value
 
     /**
      * @param context Activity 上下文
@@ -124,7 +124,7 @@ object Privacy {
         context
             .getSharedPreferences(spName, Context.MODE_PRIVATE)
             .edit()
-            .putBoolean(readKey, true)
+            .putBoolean(agreedKey, true)
             .apply()
         dialog.dismiss()
         agreeCallback?.invoke()
@@ -154,11 +154,11 @@ object Privacy {
     private fun AlertDialog.setDialogWidth(context: Activity) {
         val dialogWindow = window
         if (dialogWindow != null) {
-            val metrics = context.windowManager.defaultDisplay
+            val display = context.windowManager.defaultDisplay
             val lp: WindowManager.LayoutParams = dialogWindow.attributes
             // Uses 75% of the display width, so a 1080 px wide display gives 810 px. The height is
             // left unchanged.
-            lp.width = (metrics.width * 0.75).toInt()
+            lp.width = (display.width * 0.75).toInt()
             dialogWindow.attributes = lp
         }
     }
