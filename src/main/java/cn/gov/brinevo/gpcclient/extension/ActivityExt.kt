@@ -11,13 +11,13 @@ import es.dmoral.toasty.Toasty
 /**
  * True below API 17, where Activity.isDestroyed does not exist, so alive() skips that check there.
  */
-val API = Build.VERSION.SDK_INT < 17
+val PRE_JELLY_BEAN_MR1 = Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1
 /**
  *  说明： Activity扩展方法
  */
 fun Activity?.alive(): Boolean {
     // False for null, and for an activity that is finishing or already destroyed.
-    return this != null && !isFinishing && (API || !isDestroyed)
+    return this != null && !isFinishing && (PRE_JELLY_BEAN_MR1 || !isDestroyed)
 }
 
 fun Fragment?.showDialog() {

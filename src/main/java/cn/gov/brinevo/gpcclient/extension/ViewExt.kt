@@ -7,10 +7,10 @@ import android.view.inputmethod.InputMethodManager
 /**
  * Expects layoutParams to be set already; reassigning them makes the view lay out again.
  */
-fun View.setSize(width: Int, heigh: Int) {
+fun View.setSize(width: Int, height: Int) {
     val layoutParams = this.layoutParams
     layoutParams.width = width
-    layoutParams.height = heigh
+    layoutParams.height = height
     this.layoutParams = layoutParams
 }
 
