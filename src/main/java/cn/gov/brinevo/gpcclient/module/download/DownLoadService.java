@@ -26,7 +26,7 @@ public class DownLoadService {
     private DownloadManager mDownloadManager;
     private final DownloadManager.Request mRequest;
     private DownLoadReceiver mDownLoadReceiver;
-    private DownloadListener mCompleteReference;
+    private DownloadListener mCompleteListener;
     private ChangeObserver mChangeObserver;
     private String mCachedFilepath;
     private OnDownLoadListener mListener;
@@ -63,18 +63,18 @@ public class DownLoadService {
         return this;
     }
 
-    DownLoadService setCompleteListener(final DownloadListener completeReference) {
+    DownLoadService setCompleteListener(final DownloadListener completeListener) {
         // A null listener keeps any previously set listener.
-        if (completeReference != null) {
-            mCompleteReference = completeReference;
+        if (completeListener != null) {
+            mCompleteListener = completeListener;
         }
         return this;
     }
 
     DownLoadService startService() {
-        if (mCompleteReference != null) {
+        if (mCompleteListener != null) {
             // onStart runs synchronously on the caller's thread, before enqueueing.
-            mCompleteReference.onStart();
+            mCompleteListener.onStart();
         }
         mDownloadId = mDownloadManager.enqueue(mRequest);
         IntentFilter intentFilter = new IntentFilter();
@@ -111,10 +111,10 @@ public class DownLoadService {
             cancel();
             // A download that ends failed is reported through onFail. Completion is reported only
             // when a destination path was set.
-            if (mCompleteReference != null && getBytesAndStatus(mDownloadId)[2] != DownloadManager.STATUS_SUCCESSFUL) {
-                mCompleteReference.onFail("下载失败");
-            } else if (mCompleteReference != null && !TextUtils.isEmpty(mCachedFilepath)) {
-                mCompleteReference.onComplete(mCachedFilepath);
+            if (mCompleteListener != null && getBytesAndStatus(mDownloadId)[2] != DownloadManager.STATUS_SUCCESSFUL) {
+                mCompleteListener.onFail("下载失败");
+            } else if (mCompleteListener != null && !TextUtils.isEmpty(mCachedFilepath)) {
+                mCompleteListener.onComplete(mCachedFilepath);
             }
         }
     }
@@ -135,8 +135,8 @@ public class DownLoadService {
             if (mListener != null) {
                 mListener.onProgress(progress);
             }
-            if (mCompleteReference != null) {
-                mCompleteReference.onProgress(progress);
+            if (mCompleteListener != null) {
+                mCompleteListener.onProgress(progress);
             }
         }
     };
