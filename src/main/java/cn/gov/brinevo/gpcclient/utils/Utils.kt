@@ -92,10 +92,8 @@ class Utils {
             var info: PackageInfo? = null
             try {
                 info = context.packageManager.getPackageInfo("com.google.android.webview", 0)
-                var versionName = info.versionName
-                var versionCode = info.versionCode
                 // Formatted as versionName_versionCode, for example "1.2_3".
-                return "${versionName}_$versionCode"
+                return "${info.versionName}_${info.versionCode}"
             } catch (e: PackageManager.NameNotFoundException) {
                 return "unknown"
             }
@@ -107,8 +105,7 @@ class Utils {
             }
             // Returns the first run of 19 digits; a longer run yields its first 19.
             var regex = Regex("""\d{19}""")
-            var find = regex.find(content)
-            return find?.value
+            return regex.find(content)?.value
         }
 
 

@@ -188,8 +188,7 @@ public class Settings {
         } catch (Exception ignore) {
         }
         try {
-            String operatorIdStr = PreferenceHelper.getString(context, Type.DEFAULT_PREFER, Login.LOGIN_OPERATOR_ID);
-            return operatorIdStr;
+            return PreferenceHelper.getString(context, Type.DEFAULT_PREFER, Login.LOGIN_OPERATOR_ID);
         } catch (Exception ignore) {
         }
         return null;
