@@ -23,8 +23,8 @@ object ConfigUtils {
         return mHost
     }
 
-    fun setHost(mHost:String){
-        this.mHost = mHost
+    fun setHost(host:String){
+        this.mHost = host
     }
 
     fun getApplication(): Context {

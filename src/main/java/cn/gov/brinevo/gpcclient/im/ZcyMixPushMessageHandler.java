@@ -58,11 +58,11 @@ public class ZcyMixPushMessageHandler implements MixPushMessageHandler {
 
         // The empty message, with time 0, only carries the session id and the payload's
         // toSessionId, which may be null.
-        IMMessage ZcyMessage = MessageBuilder.createEmptyMessage(sessionId, SessionTypeEnum.valueOf(sessionType), 0L);
+        IMMessage imMessage = MessageBuilder.createEmptyMessage(sessionId, SessionTypeEnum.valueOf(sessionType), 0L);
         Map<String, Object> paramMap = new HashMap<>();
         paramMap.put("toSessionId", payload.get("toSessionId"));
-        ZcyMessage.setPushPayload(paramMap);
-        parcelableList.add(ZcyMessage);
+        imMessage.setPushPayload(paramMap);
+        parcelableList.add(imMessage);
 
         Intent intent = new Intent();
         intent.setComponent(initLaunchComponent(context));

@@ -17,10 +17,10 @@ object OAIDHelper : IIdentifierListener {
     override fun OnSupport(isSupport: Boolean, supplier: IdSupplier?) {
         Log.d("OAIDHelper", "isSupport:$isSupport, _supplier:$supplier")
         // Stores the supplier's AAID; when supplier is null, null is passed to Settings.
-        val mOAID = supplier?.aaid
-        Settings.setMSADeviceId(GPCClientApp.instance().applicationContext, mOAID)
+        val oaid = supplier?.aaid
+        Settings.setMSADeviceId(GPCClientApp.instance().applicationContext, oaid)
         // The supplier is shut down only after its value has been read.
         supplier?.shutDown()
-        Log.d("OAIDHelper", "设备唯一标识AAID:$mOAID")
+        Log.d("OAIDHelper", "设备唯一标识AAID:$oaid")
     }
 }

@@ -29,11 +29,11 @@ class ShareManager {
             // On success, the policy content is saved through Settings for getPrivacyPolicy. On
             // failure, nothing is written.
             PrivacyPolicy.getPrivacyPolicyAsync(1, object : PrivacyPolicy.OnPolicyListener {
-                override fun onComplete(p0: PrivacyPolicy?) {
-                    Settings.setMobTecPrivacy(context, p0?.content)
+                override fun onComplete(policy: PrivacyPolicy?) {
+                    Settings.setMobTecPrivacy(context, policy?.content)
                 }
 
-                override fun onFailure(p0: Throwable?) {
+                override fun onFailure(throwable: Throwable?) {
                 }
             })
         }
