@@ -21,6 +21,7 @@ import cn.gov.brinevo.gpcclient.module.init.PushInitialize
 import cn.gov.brinevo.gpcclient.module.share.ShareManager
 import cn.gov.brinevo.gpcclient.privacy.Privacy
 import cn.gov.brinevo.gpcclient.ui.activity.ZcyMainActivity
+import cn.gov.brinevo.gpcclient.utils.AppType
 import cn.gov.brinevo.gpcclient.utils.ContextHolder
 import cn.gov.brinevo.gpcclient.utils.NetUtils
 import cn.gov.brinevo.gpcclient.utils.ScreenUtil
@@ -141,7 +142,7 @@ class GPCClientApp : Application() {
         }
 
         // 百度地图SDK初始化（通过反射调用）
-        if (APPConfig.buildConfig.baseInfo.appType == 3) {
+        if (APPConfig.buildConfig.baseInfo.appType == AppType.DS.value) {
             // Runs only when appType is 3. The map SDK is reached by reflection, so if the class
             // is absent the exception is swallowed and startup continues.
             try {
