@@ -308,7 +308,7 @@ public class LogHelper implements Constants.PreferenceKey {
                                                 DBHelper.getInstance().updatePriorityByLogType(name, priority);
                                                 // needUpdate is set if any rule sends records to
                                                 // priority 100.
-                                                if (!needUpdate && priority == 100) {
+                                                if (!needUpdate && priority == Constants.Log.LogPriorityInvalid) {
                                                     needUpdate = true;
                                                 }
                                             }
@@ -321,7 +321,7 @@ public class LogHelper implements Constants.PreferenceKey {
                                                 LogUtil.d("LogHelper#", "handle response，updatePriority： use position  ...");
                                                 DBHelper.getInstance().addPriorityConfig("position", name, priority);
                                                 DBHelper.getInstance().updatePriorityByPosition(name, priority);
-                                                if (!needUpdate && priority == 100) {
+                                                if (!needUpdate && priority == Constants.Log.LogPriorityInvalid) {
                                                     needUpdate = true;
                                                 }
                                             }
@@ -338,7 +338,7 @@ public class LogHelper implements Constants.PreferenceKey {
                                                 LogUtil.d("LogHelper#", "handle response，updatePriority： use old priority  ...");
                                                 DBHelper.getInstance().addPriorityConfig("priority", String.valueOf(priorityFrom), priorityTo);
                                                 DBHelper.getInstance().updatePriorityByPriority(priorityFrom, priorityTo);
-                                                if (!needUpdate && priorityTo == 100) {
+                                                if (!needUpdate && priorityTo == Constants.Log.LogPriorityInvalid) {
                                                     needUpdate = true;
                                                 }
                                             }
@@ -346,7 +346,7 @@ public class LogHelper implements Constants.PreferenceKey {
                                         if (needUpdate) {
                                             // Records whose priority a rule has just changed to
                                             // 100 are cleared out of the stored data.
-                                            DBHelper.getInstance().clearInvalidRecord(100);
+                                            DBHelper.getInstance().clearInvalidRecord(Constants.Log.LogPriorityInvalid);
                                         }
                                     }
                                 }
@@ -548,7 +548,7 @@ public class LogHelper implements Constants.PreferenceKey {
                         priority = priorityByType;
                     }
 
-                    if (priority == 100) {//优先级为100的日志不记录
+                    if (priority == Constants.Log.LogPriorityInvalid) {//优先级为100的日志不记录
                         LogUtil.d("LogHelper#", "priority is 100, do nothing");
                         return;
                     }
@@ -609,7 +609,7 @@ public class LogHelper implements Constants.PreferenceKey {
                     } else {
                         priority_new = priority;
                     }
-                    if (priority_new == 100) {//优先级为100的日志不记录
+                    if (priority_new == Constants.Log.LogPriorityInvalid) {//优先级为100的日志不记录
                         LogUtil.d("LogHelper#", "priority is 100, do nothing");
                         return;
                     }
@@ -672,7 +672,7 @@ public class LogHelper implements Constants.PreferenceKey {
                     }else{
                         priority_new = priority;
                     }
-                    if (priority_new == 100) {//优先级为100的日志不记录
+                    if (priority_new == Constants.Log.LogPriorityInvalid) {//优先级为100的日志不记录
                         LogUtil.d("LogHelper#", "priority is 100, do nothing");
                         return;
                     }
@@ -741,7 +741,7 @@ public class LogHelper implements Constants.PreferenceKey {
                         priority = priorityByPosition;
                     }
 
-                    if (priority == 100) {//优先级为100的日志不记录
+                    if (priority == Constants.Log.LogPriorityInvalid) {//优先级为100的日志不记录
                         LogUtil.d("LogHelper#", "priority is 100, do nothing");
                         return;
                     }
