@@ -459,7 +459,6 @@ public class LogCheckService extends SafeJobIntentService {
      * @param priority 日志优先级
      */
     private void pushPageLog(int priority) {
-        List<Long> sendIds = LogHelper.getInstance().getSendIngMap().get("event_2");
         LogUtil.d("LogHelper#CheckService#", "pushPageLog ... ");
         //获取总条数
         long dbDataTotalSize = DBHelper.getInstance().getPageInfoTotal(priority);
@@ -537,9 +536,9 @@ public class LogCheckService extends SafeJobIntentService {
                 if (data.size() > 0) {
                     LogUtil.d("LogHelper#CheckService#", "page \u5b9e\u9645\u5e94\u53d1\u9001\u8bb0\u5f55\u603b\u6570\uff1a" + data.size() + "---\u7b2c" + pageCount + "\u9875");
                     //本页记录的id，用于移除发送中标记
-                    List<Long> sendIds1 = new ArrayList<>();
+                    List<Long> sendIds = new ArrayList<>();
                     for (PageInfo info : dbDataListForOneCycle) {
-                        sendIds1.add(info.getId());
+                        sendIds.add(info.getId());
                     }
                     //执行上报
                     Call call = LogReportClient.getService(LocalConstant.getInstance().getUserId(), LocalConstant.getInstance().getDeviceId(), LocalConstant.getInstance().getDistrictCode(), LocalConstant.getInstance().getLogServerUrl()).statisticsBatch(data);
@@ -557,11 +556,11 @@ public class LogCheckService extends SafeJobIntentService {
                             // Flutter is told only about rows from a successful upload. The call
                             // happens after the delete and before the sending marks are cleared.
                             sendPageInfoListToFlutter(dbDataListForOneCycle, pageCount);
-                            LogHelper.getInstance().removeSendingInfo("page_", dbType, sendIds1);
+                            LogHelper.getInstance().removeSendingInfo("page_", dbType, sendIds);
                         } else {
                             LogUtil.d("LogHelper#CheckService#", "onResponse\uff1a" + "page error");
                             //移除sending数据，便于下次尝试
-                            LogHelper.getInstance().removeSendingInfo("page_", dbType, sendIds1);
+                            LogHelper.getInstance().removeSendingInfo("page_", dbType, sendIds);
                             // A failed page is skipped, not retried. Its rows remain stored and
                             // only the marks are cleared.
                             continue;
@@ -569,7 +568,7 @@ public class LogCheckService extends SafeJobIntentService {
                     } catch (IOException e) {
                         e.printStackTrace();
                         //移除sending数据，便于下次尝试
-                        LogHelper.getInstance().removeSendingInfo("page_", dbType, sendIds1);
+                        LogHelper.getInstance().removeSendingInfo("page_", dbType, sendIds);
                         continue;
                     }
                 }
