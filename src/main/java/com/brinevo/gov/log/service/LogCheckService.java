@@ -132,10 +132,10 @@ public class LogCheckService extends SafeJobIntentService {
         } else {
             LogUtil.d("LogHelper#CheckService#", "SDK >= 23");
             ConnectivityManager cmgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-            Network activieNt = cmgr.getActiveNetwork();
+            Network activeNetwork = cmgr.getActiveNetwork();
             // No active network means nothing is pushed in this run.
-            if (activieNt != null) {
-                NetworkCapabilities networkCapabilities = cmgr.getNetworkCapabilities(activieNt);
+            if (activeNetwork != null) {
+                NetworkCapabilities networkCapabilities = cmgr.getNetworkCapabilities(activeNetwork);
                 if (networkCapabilities != null) {
                     // A network whose transport is neither Wi-Fi nor cellular, such as Ethernet,
                     // is treated like no connection, and nothing is pushed.
