@@ -832,7 +832,7 @@ public class LogHelper implements Constants.PreferenceKey {
     /**
      * Callers receive the live map, not a copy.
      */
-    public Map<String, List<Long>> getSendIngMap() {
+    public Map<String, List<Long>> getSendingMap() {
         return sendingMap;
     }
 
