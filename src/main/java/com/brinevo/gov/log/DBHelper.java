@@ -415,9 +415,9 @@ public class DBHelper {
      * Deletes every row whose priority equals the given value, across all four tables and one row
      * at a time.
      */
-    public void clearInvalidRecord(int oldPriorityConfig) {
+    public void clearInvalidRecord(int priority) {
         List<InitInfo> initInfoList = getDaoSession().queryBuilder(InitInfo.class).where(
-                InitInfoDao.Properties.Priority.eq(oldPriorityConfig)).list();
+                InitInfoDao.Properties.Priority.eq(priority)).list();
 
         if (initInfoList != null && initInfoList.size() > 0) {
             for (InitInfo initInfo : initInfoList) {
@@ -428,7 +428,7 @@ public class DBHelper {
         }
 
         List<ExitInfo> exitInfoList = getDaoSession().queryBuilder(ExitInfo.class).where(
-                ExitInfoDao.Properties.Priority.eq(oldPriorityConfig)).list();
+                ExitInfoDao.Properties.Priority.eq(priority)).list();
 
         if (exitInfoList != null && exitInfoList.size() > 0) {
             for (ExitInfo exitInfo : exitInfoList) {
@@ -439,7 +439,7 @@ public class DBHelper {
         }
 
         List<PageInfo> pageInfoList = getDaoSession().queryBuilder(PageInfo.class).where(
-                PageInfoDao.Properties.Priority.eq(oldPriorityConfig)).list();
+                PageInfoDao.Properties.Priority.eq(priority)).list();
 
         if (pageInfoList != null && pageInfoList.size() > 0) {
             for (PageInfo pageInfo : pageInfoList) {
@@ -449,7 +449,7 @@ public class DBHelper {
         }
 
         List<EventInfo> eventInfoList = getDaoSession().queryBuilder(EventInfo.class).where(
-                EventInfoDao.Properties.Priority.eq(oldPriorityConfig)).list();
+                EventInfoDao.Properties.Priority.eq(priority)).list();
 
         if (eventInfoList != null && eventInfoList.size() > 0) {
             for (EventInfo eventInfo : eventInfoList) {
