@@ -205,36 +205,36 @@ public class LogReportService extends SafeJobIntentService {
     private void handleLog(String logType,long dbId){
         /*开始发送日志*/
         try {
-            int currentLogType = -1;
+            int reportKind = -1;
             // Maps the type string from the intent to the report kind used below. "0" goes to init
             // (0), "1" to page (2), "2" to event (4), "3" to page (3) and "4" to exit (1). Any
             // other string leaves -1, and nothing is sent.
             switch (logType) {
                 case "0":{
-                    currentLogType = 0;
+                    reportKind = 0;
                     break;
                 }
                 case "1":{
-                    currentLogType = 2;
+                    reportKind = 2;
                     break;
                 }
                 case "2":{
-                    currentLogType = 4;
+                    reportKind = 4;
                     break;
                 }
                 case "3":{
-                    currentLogType = 3;
+                    reportKind = 3;
                     break;
                 }
                 case "4":{
-                    currentLogType = 1;
+                    reportKind = 1;
                     break;
                 }
                 default:{
                     break;
                 }
             }
-            switch (currentLogType){
+            switch (reportKind){
                 case 0:{
                     /*init*/
                     reportInitLog(logType,dbId);
