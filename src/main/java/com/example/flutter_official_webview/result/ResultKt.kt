@@ -1,1 +1,0 @@
-package com.example.flutter_official_webview.result
