@@ -2,6 +2,7 @@ package com.example.flutter_official_webview.handler
 
 import android.content.Context
 
+import com.example.flutter_official_webview.ERR_INVOKE
 import com.example.flutter_official_webview.LocalMethodCallHandler
 import com.example.flutter_official_webview.download.DownLoadService
 import com.example.flutter_official_webview.download.FileManager
@@ -45,7 +46,7 @@ class DownloadFileHandler : LocalMethodCallHandler {
                     // callers tell it apart by the code.
                     override fun onFail(msg: String) {
                         result?.success(
-                            createFailedResponse(-3, "$filename 文件下载失败, $msg")
+                            createFailedResponse(ERR_INVOKE, "$filename 文件下载失败, $msg")
                         )
                     }
 

@@ -5,6 +5,8 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
 import android.text.TextUtils
+import com.example.flutter_official_webview.ERR_INVOKE
+import com.example.flutter_official_webview.ERR_PERMISSION
 import com.example.flutter_official_webview.LocalMethodCallHandler
 import com.example.flutter_official_webview.photo.ImageSelector
 import com.example.flutter_official_webview.photo.SelectCallback
@@ -25,7 +27,7 @@ class PickImageHandler: LocalMethodCallHandler {
         ).callback {
             // Code -1 means permission was refused, and the selector is never opened.
             if (!it) {
-                result?.success(createFailedResponse(-1, "权限申请失败"))
+                result?.success(createFailedResponse(ERR_PERMISSION, "权限申请失败"))
             } else {
                 ImageSelector.select(context, object: SelectCallback<String> {
                     override fun select(data: String?) {
@@ -34,7 +36,7 @@ class PickImageHandler: LocalMethodCallHandler {
                         if (!TextUtils.isEmpty(data)) {
                             result?.success(createSuccessResponse(0, data!!))
                         } else {
-                            result?.success(createFailedResponse(-3, "未选择图片"))
+                            result?.success(createFailedResponse(ERR_INVOKE, "未选择图片"))
                         }
                     }
                 })

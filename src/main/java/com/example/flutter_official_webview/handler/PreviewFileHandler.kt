@@ -1,6 +1,7 @@
 package com.example.flutter_official_webview.handler
 
 import android.content.Context
+import com.example.flutter_official_webview.ERR_NON_EXIST
 import com.example.flutter_official_webview.LocalMethodCallHandler
 import com.example.flutter_official_webview.activity.DocumentActivity
 import cn.gov.brinevo.gpcclient.ui.activity.PreviewActivity
@@ -32,7 +33,7 @@ class PreviewFileHandler: LocalMethodCallHandler {
                 result?.success(createSuccessResponse(0, "预览 $filename 文件"))
                 DocumentActivity.startActivity(context, path, filename, ext, true, Type.PREVIEW)
             } else {
-                result?.success(createFailedResponse(-2, "${filename}不存在"))
+                result?.success(createFailedResponse(ERR_NON_EXIST, "${filename}不存在"))
             }
         }
     }

@@ -2,6 +2,7 @@ package com.example.flutter_official_webview.handler
 
 import android.content.Context
 import android.util.Log
+import com.example.flutter_official_webview.ERR_PARAMS
 import com.example.flutter_official_webview.LocalMethodCallHandler
 import io.flutter.plugin.common.MethodChannel
 
@@ -11,7 +12,7 @@ import io.flutter.plugin.common.MethodChannel
 class QueryFilesStatusHandler: LocalMethodCallHandler {
     override fun handle(context: Context, action: String, param: Any?, result: MethodChannel.Result?) {
         if (param !is Map<*, *>) {
-            result?.success(createFailedResponse(-4, "param format must be Map"))
+            result?.success(createFailedResponse(ERR_PARAMS, "param format must be Map"))
             return
         }
         // A missing "files" entry becomes "", which split still turns into one empty element,

@@ -1,6 +1,7 @@
 package com.example.flutter_official_webview.handler
 
 import android.content.Context
+import com.example.flutter_official_webview.ERR_PARAMS
 import com.example.flutter_official_webview.LocalMethodCallHandler
 import com.example.flutter_official_webview.settings.Settings
 import io.flutter.plugin.common.MethodChannel
@@ -11,7 +12,7 @@ import io.flutter.plugin.common.MethodChannel
 class RemoveNativeDataHandler: LocalMethodCallHandler {
     override fun handle(context: Context, action: String, param: Any?, result: MethodChannel.Result?) {
         if (param !is Map<*,*>) {
-            result?.success(createFailedResponse(-4, "param format must be JSONObject"))
+            result?.success(createFailedResponse(ERR_PARAMS, "param format must be JSONObject"))
             return
         }
         // A missing key becomes "", so the null write targets the empty-string key.

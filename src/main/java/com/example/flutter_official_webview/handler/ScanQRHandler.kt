@@ -7,6 +7,8 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
+import com.example.flutter_official_webview.ERR_INVOKE
+import com.example.flutter_official_webview.ERR_PERMISSION
 import com.example.flutter_official_webview.LocalMethodCallHandler
 import com.example.flutter_official_webview.activity.ScanActivity
 import com.example.flutter_official_webview.result.Result
@@ -48,18 +50,18 @@ class ScanQRHandler : LocalMethodCallHandler {
                                 if (qrResult.contents != null) {
                                     result?.success(createSuccessResponse(0, qrResult.contents))
                                 } else {
-                                    result?.success(createFailedResponse(-3, "取消扫描"))
+                                    result?.success(createFailedResponse(ERR_INVOKE, "取消扫描"))
                                 }
                             } else {
                                 // A null parse result is reported with code -3 too.
-                                result?.success(createFailedResponse(-3, "二维码扫描异常"))
+                                result?.success(createFailedResponse(ERR_INVOKE, "二维码扫描异常"))
                             }
                         }
                         // Replaces the default transition for the scan screen with a fade.
                         context.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
                     }
                 } else {
-                    result?.success(createFailedResponse(-1, "权限申请失败"))
+                    result?.success(createFailedResponse(ERR_PERMISSION, "权限申请失败"))
                 }
             }
             .alwaysDenyNotifier(object : PermissionAlwaysDenyNotifier() {

@@ -1,6 +1,7 @@
 package com.example.flutter_official_webview.handler
 
 import android.content.Context
+import com.example.flutter_official_webview.ERR_PARAMS
 import com.example.flutter_official_webview.LocalMethodCallHandler
 import com.example.flutter_official_webview.settings.Settings
 import io.flutter.plugin.common.MethodChannel
@@ -17,7 +18,7 @@ class SetNativeDataHandler : LocalMethodCallHandler {
             result?.success(createSuccessResponse(0, value))
         } else {
             // Any non-Map param is answered with code -4.
-            result?.success(createFailedResponse(-4, "param format must be Map"))
+            result?.success(createFailedResponse(ERR_PARAMS, "param format must be Map"))
         }
     }
 
