@@ -43,7 +43,7 @@ class ScanQRHandler : LocalMethodCallHandler {
                         val intent = intentIntegrator.createScanIntent()
                         // The callback gets this request code back and passes it to
                         // parseActivityResult.
-                        Result.start(context, intent, 49374) { requestCode, resultCode, data ->
+                        Result.start(context, intent, IntentIntegrator.REQUEST_CODE) { requestCode, resultCode, data ->
                             val qrResult = IntentIntegrator.parseActivityResult(requestCode!!, resultCode!!, data)
                             if (qrResult != null) {
                                 // A parsed result with null contents (the user backed out) replies -3.
