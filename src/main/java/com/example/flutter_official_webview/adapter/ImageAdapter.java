@@ -43,7 +43,7 @@ public class ImageAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View view = mLayoutInflater.inflate(R.layout.item_picture_layout, container, false);
-        SimpleDraweeView imageView = (SimpleDraweeView)view.findViewById(R.id.image_view);
+        SimpleDraweeView imageView = view.findViewById(R.id.image_view);
         // For a null or empty URL the view is inflated but never added to the container.
         if (!TextUtils.isEmpty(get(position))){
             try {

@@ -18,7 +18,6 @@ import com.luck.picture.lib.tools.SdkVersionUtils
 
 import java.io.ByteArrayOutputStream
 import java.io.IOException
-import java.io.OutputStream
 
 class ImageSelector {
     companion object {
@@ -56,13 +55,13 @@ class ImageSelector {
                         if (degree != 0) {
                             bitmap = rotateImageView(degree, bitmap)
                         }
-                        val o: OutputStream = ByteArrayOutputStream()
+                        val o = ByteArrayOutputStream()
                         // Re-encoded as JPEG at quality 50 whatever the source format, which keeps
                         // the Base64 text small.
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, o)
 
                         // 转换为字节数组
-                        val byt: ByteArray = (o as ByteArrayOutputStream).toByteArray()
+                        val byt: ByteArray = o.toByteArray()
 
                         // 转换为Base64字符串
                         val base64String: String = Base64.encodeToString(byt, Base64.DEFAULT)
