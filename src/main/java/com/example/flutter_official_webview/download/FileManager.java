@@ -32,13 +32,12 @@ public class FileManager {
            // When offline, onFail is reported and null is returned. A null listener gets no
            // notice.
            if(NetUtils.isNetConnected(context)){
-                DownLoadService service = new DownLoadService(context,url)
+                return new DownLoadService(context,url)
                         .setNotificationTitleAndDesc("正在下载 "+title, null)
                         .setCompleteListener(l)
                         .setProgressListener(null)
                         .setDestinationDirAndFileName(DIR,crateFilename(url,extension,null))
                         .startService();
-                return service;
             } else if (l != null) {
                l.onFail("网络异常");
            }
@@ -51,8 +50,7 @@ public class FileManager {
     }
 
     public static String getFilepath(String url, String extension){
-        String Filepath = FileUtils.getFilePath(DIR, Utils.Companion.md5(url) + "." + extension);
-        return Filepath;
+        return FileUtils.getFilePath(DIR, Utils.Companion.md5(url) + "." + extension);
     }
 
     public static String getFileDir() {
