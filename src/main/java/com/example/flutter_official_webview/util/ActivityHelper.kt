@@ -17,7 +17,7 @@ class ActivityHelper {
             // True only for a non-null activity that is neither finishing nor destroyed. Below API
             // 17 the SDK check fails, so the result there is always false.
             return mActivity != null && !mActivity.isFinishing &&
-                    (Build.VERSION.SDK_INT >= 17 && !mActivity.isDestroyed)
+                    (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && !mActivity.isDestroyed)
         }
 
         /**

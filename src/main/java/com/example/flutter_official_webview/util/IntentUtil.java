@@ -159,7 +159,7 @@ public class IntentUtil {
     }
 
     private static boolean isN() {
-        return (Build.VERSION.SDK_INT >= 24);
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N);
     }
 
     //打开文件的方式统统都为createIntent这个函数，唯一不同的是type
