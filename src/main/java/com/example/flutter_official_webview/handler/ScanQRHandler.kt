@@ -7,6 +7,8 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
+import com.example.flutter_official_webview.ERR_INVOKE
+import com.example.flutter_official_webview.ERR_PERMISSION
 import com.example.flutter_official_webview.LocalMethodCallHandler
 import com.example.flutter_official_webview.activity.ScanActivity
 import com.example.flutter_official_webview.result.Result
@@ -41,25 +43,25 @@ class ScanQRHandler : LocalMethodCallHandler {
                         val intent = intentIntegrator.createScanIntent()
                         // The callback gets this request code back and passes it to
                         // parseActivityResult.
-                        Result.start(context, intent, 49374) { requestCode, resultCode, data ->
+                        Result.start(context, intent, IntentIntegrator.REQUEST_CODE) { requestCode, resultCode, data ->
                             val qrResult = IntentIntegrator.parseActivityResult(requestCode!!, resultCode!!, data)
                             if (qrResult != null) {
                                 // A parsed result with null contents (the user backed out) replies -3.
                                 if (qrResult.contents != null) {
                                     result?.success(createSuccessResponse(0, qrResult.contents))
                                 } else {
-                                    result?.success(createFailedResponse(-3, "取消扫描"))
+                                    result?.success(createFailedResponse(ERR_INVOKE, "取消扫描"))
                                 }
                             } else {
                                 // A null parse result is reported with code -3 too.
-                                result?.success(createFailedResponse(-3, "二维码扫描异常"))
+                                result?.success(createFailedResponse(ERR_INVOKE, "二维码扫描异常"))
                             }
                         }
                         // Replaces the default transition for the scan screen with a fade.
                         context.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
                     }
                 } else {
-                    result?.success(createFailedResponse(-1, "权限申请失败"))
+                    result?.success(createFailedResponse(ERR_PERMISSION, "权限申请失败"))
                 }
             }
             .alwaysDenyNotifier(object : PermissionAlwaysDenyNotifier() {
