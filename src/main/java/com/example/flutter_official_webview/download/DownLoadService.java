@@ -28,7 +28,7 @@ public class DownLoadService {
 
     private final DownloadManager.Request mRequest;
 
-    private DownloadListener mCompleteReference;
+    private DownloadListener mCompleteListener;
 
     private DownLoadReceiver mDownLoadReceiver;
 
@@ -72,15 +72,15 @@ public class DownLoadService {
     DownLoadService setCompleteListener(DownloadListener l) {
         // A null listener is ignored, so an earlier one is kept.
         if (l != null) {
-            this.mCompleteReference = l;
+            this.mCompleteListener = l;
         }
         return this;
     }
 
     DownLoadService startService() {
         // onStart fires before the request is enqueued.
-        if (mCompleteReference != null) {
-            mCompleteReference.onStart();
+        if (mCompleteListener != null) {
+            mCompleteListener.onStart();
         }
         mDownloadId = mDownloadManager.enqueue(mRequest);
         IntentFilter filter = new IntentFilter();
@@ -118,13 +118,13 @@ public class DownLoadService {
                 return;
             }
             cancel();
-            if (mCompleteReference != null) {
+            if (mCompleteListener != null) {
                 // A download that ends failed is reported through onFail. Without a destination
                 // path no completion callback is made.
                 if (getBytesAndStatus(mDownloadId)[2] != DownloadManager.STATUS_SUCCESSFUL) {
-                    mCompleteReference.onFail("下载失败");
+                    mCompleteListener.onFail("下载失败");
                 } else if(!TextUtils.isEmpty(mCachedFilepath)){
-                    mCompleteReference.onComplete(mCachedFilepath);
+                    mCompleteListener.onComplete(mCachedFilepath);
                 }
             }
         }
@@ -151,8 +151,8 @@ public class DownLoadService {
             if(mListener != null){
                 mListener.onProgress(progress);
             }
-            if(mCompleteReference != null){
-                mCompleteReference.onProgress(progress);
+            if(mCompleteListener != null){
+                mCompleteListener.onProgress(progress);
             }
         }
     };

@@ -36,7 +36,7 @@ public class FileManager {
                         .setNotificationTitleAndDesc("正在下载 "+title, null)
                         .setCompleteListener(l)
                         .setProgressListener(null)
-                        .setDestinationDirAndFileName(DIR,crateFilename(url,extension,null))
+                        .setDestinationDirAndFileName(DIR,createFilename(url,extension,null))
                         .startService();
             } else if (l != null) {
                l.onFail("网络异常");
@@ -57,7 +57,7 @@ public class FileManager {
         return FileUtils.getPublicDirectory(DIR);
     }
 
-    public static String crateFilename(String url, String extension, String filename){
+    public static String createFilename(String url, String extension, String filename){
         // A null title names the file after the URL hash and extension. A given title is used
         // unchanged.
         if(filename == null){

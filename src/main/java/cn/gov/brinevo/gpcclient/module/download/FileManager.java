@@ -54,7 +54,7 @@ public class FileManager {
                         .setNotificationTitleAndDesc("正在下载 " + desc, null)
                         .setCompleteListener(listener)
                         .setProgressListener(null)
-                        .setDestinationDirAndFileName(DIR, crateFilename(url, newName))
+                        .setDestinationDirAndFileName(DIR, createFilename(url, newName))
                         .startService();
             } else if (listener != null) {
                 listener.onFail("网络异常");
@@ -84,7 +84,7 @@ public class FileManager {
      * @param url     网址
      * @param newName 文件后缀名
      */
-    public static String crateFilename(String url, String newName) {
+    public static String createFilename(String url, String newName) {
         // The name is the MD5 hash, a dot, then newName; for example, newName "pdf" gives
         // "<md5>.pdf".
         return Utils.Companion.md5(url) + "." + newName;
