@@ -34,11 +34,11 @@ class ShareManager {
             PrivacyPolicy.getPrivacyPolicyAsync(
                 1,
                 object : PrivacyPolicy.OnPolicyListener {
-                    override fun onComplete(p0: PrivacyPolicy?) {
-                        Settings.setMobTecPrivacy(context, p0?.content)
+                    override fun onComplete(policy: PrivacyPolicy?) {
+                        Settings.setMobTecPrivacy(context, policy?.content)
                     }
                     // Failure is ignored; any previously stored policy text stays.
-                    override fun onFailure(p0: Throwable?) {
+                    override fun onFailure(throwable: Throwable?) {
 
                     }
                 }
