@@ -34,10 +34,7 @@ class APPConfigTest {
 
     @Test
     fun flutterPreferencesOverrideTheAssetAndHostGetsHttps() {
-        val json = context.assets.open("appBuildConfig_android.json").reader().readText()
-            .replace("\"host\": \"https://m.portal.example\"", "\"host\": \"m.other.example\"")
-        context.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE).edit()
-            .putString("flutter.scan_preview_app___BuildConfig_CodeData_CacheKey__", json).commit()
+        context.configWith("\"host\": \"https://m.portal.example\"" to "\"host\": \"m.other.example\"")
         assertEquals("https://m.other.example", APPConfig.getBuildConfig().host)
     }
 

@@ -24,6 +24,7 @@ import cn.gov.brinevo.gpcclient.ui.activity.ZcyMainActivity
 import cn.gov.brinevo.gpcclient.views.ZcyWebView
 import com.brinevo.gov.log.RecordingJobScheduler
 import com.example.config.APPConfig
+import com.example.config.configWith
 import com.google.zxing.client.android.Intents
 import com.journeyapps.barcodescanner.CaptureActivity
 import org.json.JSONObject
@@ -160,10 +161,7 @@ class EntryTest {
 
     @Test
     fun shakeInADebugBuildOpensTheDebugScreenWhichScansAndSavesAUrl() {
-        val json = app.assets.open("appBuildConfig_android.json").reader().readText()
-            .replace("\"isDebug\": false", "\"isDebug\": true")
-        app.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE).edit()
-            .putString("flutter.scan_preview_app___BuildConfig_CodeData_CacheKey__", json).commit()
+        app.configWith("\"isDebug\": false" to "\"isDebug\": true")
         val sensors = shadowOf(app.getSystemService(SensorManager::class.java))
         val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
         sensors.addSensor(accelerometer)

@@ -20,6 +20,7 @@ import com.alibaba.sdk.android.push.register.ThirdPushManager
 import com.brinevo.gov.log.DBHelper
 import com.brinevo.gov.log.RecordingJobScheduler
 import com.example.config.APPConfig
+import com.example.config.configWith
 import com.heytap.mcssdk.mode.AppMessage
 import com.huawei.hms.aaid.HmsInstanceId
 import com.huawei.hms.push.RemoteMessage
@@ -95,14 +96,6 @@ class PushEntryTest {
     private fun ZcyMainActivity.dartReady() = dart.callNative(channel, "initChannelSuccess", null)
 
     /** The app's config with one text replaced, where the Flutter side caches it. */
-    private fun configWith(vararg replacements: Pair<String, String>) {
-        val config = replacements.fold(app.assets.open("appBuildConfig_android.json").reader().readText()) { text, (old, new) ->
-            text.replace(old, new)
-        }
-        app.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE).edit()
-            .putString("flutter.scan_preview_app___BuildConfig_CodeData_CacheKey__", config).commit()
-    }
-
     private fun json(vararg pairs: Pair<String, Any>) = JSONObject(mapOf(*pairs)).toString()
 
     @Test
@@ -203,7 +196,7 @@ class PushEntryTest {
             """{"success":true,"data":{"zcyAccs":[{"accId":"acc-1","institutionName":"Bureau","nickName":"Li 100%"}]}}"""))
         server.start()
         // a debug build, which logs each body
-        configWith("\"host\": \"https://m.portal.example\"" to "\"host\": \"${server.url("/").toString().trimEnd('/')}\"",
+        app.configWith("\"host\": \"https://m.portal.example\"" to "\"host\": \"${server.url("/").toString().trimEnd('/')}\"",
             "\"isDebug\": false" to "\"isDebug\": true")
         try {
             agreeAndOpenHost()
@@ -228,7 +221,7 @@ class PushEntryTest {
     @Test
     fun vendorPushServicesHandTokensAndMessagesOn() {
         // at start the token comes from HMS Core once the first activity is up
-        configWith("\"huaweiAppId\": \"\"" to "\"huaweiAppId\": \"hw-app\"")
+        app.configWith("\"huaweiAppId\": \"\"" to "\"huaweiAppId\": \"hw-app\"")
         ActivityMgr.INST.init(app as Application)
         HmsInstanceId.issueToken("hw-app", "hw-token-2")
         val host = agreeAndOpenHost()
